@@ -1,0 +1,22 @@
+package com.lansavik.rootmaster.base;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the forced-update dialog. It only reads the callback and sends no
+ * notification.
+ */
+final class CancelUpdateListener implements DialogInterface.OnClickListener {
+    final UpdateManager owner;
+
+    CancelUpdateListener(UpdateManager manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (owner.callback != null) {
+            UpdateCallback2 callback = owner.callback;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.lansavik.rootmaster.tabs;
+
+public interface LoadListener {
+    public void onLoaded();
+}

@@ -1,0 +1,4 @@
+package com.lansavik.rootmaster.tabs;
+
+public interface RadioTabListener {
+}

@@ -1,0 +1,109 @@
+package com.lansavik.shua.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.aa;
+import com.google.gson.u_2;
+import com.google.gson.w;
+import com.google.gson.x;
+import com.google.gson.z_2;
+import com.lansavik.rootmaster.tabs.JsonFieldReader;
+
+import java.lang.reflect.Type;
+
+//这个是用来解析APP资料的，不是广播
+
+public final class AppInfoDeserializer implements w {
+
+	@Override
+	public final Object a(x jsonElement, Type type) {
+		AppInfo appInfo = null;
+		// Returns null when this check fails, and nothing is set in that case.
+		if (jsonElement.j()) {
+			 aa jsonObject = jsonElement.m();
+			 JsonFieldReader jsonFieldReader = new JsonFieldReader(jsonObject);
+			 
+			 long subId = jsonFieldReader.getLong("id");
+			 String name = jsonFieldReader.getString("name");
+			 // descbrief is the fallback. It is replaced whenever a description key is present,
+			 // even if that value is empty.
+			 String description = jsonFieldReader.getString("descbrief");
+			 
+			 if(jsonObject.a("description")){
+				 description = jsonFieldReader.getString("description");
+			 }
+			 
+			 String version = jsonFieldReader.getString("version");
+			 int versionCode = jsonFieldReader.getInt("versioncode");
+			 String className = jsonFieldReader.getString("class");
+			 String iconPath = jsonFieldReader.getString("icon72");
+			 
+			 // Icon fallback order is icon72, then icon48, then icon32. An empty string counts as
+			 // missing.
+			 if (TextUtils.isEmpty(iconPath)) {
+				iconPath = jsonFieldReader.getString("icon48");
+				 if (TextUtils.isEmpty(iconPath)) {
+					 iconPath = jsonFieldReader.getString("icon32");
+				 }
+			}
+			 
+			 String strFileSize = jsonFieldReader.getString("size");
+			 float userRate = jsonFieldReader.getFloat("userrate");
+			 int iRateTimes = jsonFieldReader.getInt("ratetimes");
+			 int iCommentTimes = jsonFieldReader.getInt("commenttimes");
+			 int iDwTimes = jsonFieldReader.getInt("downtimes");
+			 String packageName = jsonFieldReader.getString("packagename");
+			 String developer = jsonFieldReader.getString("developer");
+			 String pubTime = jsonFieldReader.getString("pubtime");
+			 String downUrl = jsonFieldReader.getString("directurl");
+			 boolean favourited = jsonFieldReader.getBoolean("favourited");
+			 // Defaults to -1 when myrate is absent.
+			 int myRate = jsonFieldReader.getInt("myrate",-1);
+			 u_2 photos = jsonFieldReader.getJsonObject("photos");
+			 
+			 String[] photoUrl = null;
+			 // Missing or empty photos leave photoUrl null. Otherwise the array has one slot per
+			 // element, and z_2 elements become null slots, so callers must handle null entries.
+			 if(photos != null && photos.a()>0){
+				 photoUrl = new String[photos.a()]; 
+				 for(int i = 0; i<photos.a() ; i++){
+					 x picObject = photos.a(i);
+					 if(!(picObject instanceof z_2)){
+						 photoUrl[i] = picObject.c();
+					 }else{
+						 photoUrl[i] = null;
+					 }
+				 }
+			 }
+			 
+			 String addTime = jsonFieldReader.getString("addtime");
+			 String bigCover = jsonFieldReader.getString("bigcover");
+			 
+			 // All fields are read before the object is built. The size string is stored as
+			 // already formatted.
+			 appInfo = new AppInfo();
+			 appInfo.setSubId(subId);
+			 appInfo.setName(name);
+			 appInfo.setDescription(description);
+			 appInfo.setVersion(version);
+			 appInfo.setVersionCode(versionCode);
+			 appInfo.setClassName(className);
+			 appInfo.setIcon(iconPath);
+			 appInfo.setFormatedSize(strFileSize);
+			 appInfo.setUserRate(userRate);
+			 appInfo.setRateTimes(iRateTimes);
+			 appInfo.setCommentTimes(iCommentTimes);
+			 appInfo.setDownTimes(iDwTimes);
+			 appInfo.setPackageName(packageName);
+			 appInfo.setDeveloper(developer);
+			 appInfo.setPubTime(pubTime);
+			 appInfo.setFavourited(favourited);
+			 appInfo.setMyRate(myRate);
+			 appInfo.setUrl(downUrl);
+			 appInfo.setPhotos(photoUrl);
+			 appInfo.setAddTime(addTime);
+			 appInfo.setBigCover(bigCover);
+		}
+		return appInfo;
+	}
+}

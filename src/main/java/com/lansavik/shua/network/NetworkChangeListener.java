@@ -1,0 +1,7 @@
+package com.lansavik.shua.network;
+
+/**
+ * 网络连接变化的监听接口
+ */
+public abstract interface NetworkChangeListener {
+}

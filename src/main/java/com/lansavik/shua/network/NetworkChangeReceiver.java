@@ -1,0 +1,78 @@
+package com.lansavik.shua.network;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.common.util.NetworkHelper;
+
+/**
+ * 网络连接变化接收者
+ */
+public final class NetworkChangeReceiver extends DynamicReceiver {
+	private NetworkChangeListener listener;
+	private ConnectivityManager connectivityManager;
+	
+	/**
+	 * Opens the system Wi-Fi settings screen using the given context.
+	 */
+	public static void openWifiSettings(Context context) {
+		
+		Intent intent1 = new Intent("android.settings.WIFI_SETTINGS");
+		context.startActivity(intent1);
+	}
+
+
+	protected NetworkChangeReceiver() {
+		super(null);
+		
+	}
+
+	
+	
+	
+	private void notifyListener() {
+		if (this.listener != null){
+			NetworkChangeListener listener = this.listener;
+		}
+	}
+	
+	@Override
+	protected final IntentFilter createIntentFilter() {
+		// Matches only connectivity-change broadcasts.
+		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		return intentFilter;
+	}
+
+	
+	//当有广播来的时候，执行提示
+	@Override
+	public final void onReceive(Intent intent) {
+		intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+		connectivityManager.getActiveNetworkInfo();
+		notifyListener();
+	}
+	
+	/**
+	 * After registering, the listener is notified straight away instead of waiting for the first
+	 * broadcast.
+	 */
+	@Override
+	public final void register() {
+		super.register();
+		int connResult = NetworkHelper.getNetworkType(super.getContext());
+		
+		if (connResult == 0) {
+			notifyListener();
+		} else {
+			connectivityManager.getActiveNetworkInfo();
+			notifyListener();
+		}
+	}
+	
+	
+	
+	
+
+}

@@ -1,0 +1,5 @@
+package com.lansavik.shua.update;
+
+enum AppUpdateState {
+	NORMAL, DOWNLOADING, COMPLETED;
+}

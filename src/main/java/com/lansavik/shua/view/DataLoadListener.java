@@ -1,0 +1,7 @@
+package com.lansavik.shua.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface DataLoadListener {
+}

@@ -1,0 +1,26 @@
+package com.lansavik.shua.view;
+
+final class ProgressAnimator implements Runnable {
+    final XferProgress progress;
+
+    ProgressAnimator(XferProgress progress) {
+        this.progress = progress;
+    }
+
+    public final void run() {
+        // Advances 2 per 20 ms tick, so a full pass takes about 1 s. Past 100 it wraps to 0 and
+        // reverses direction.
+        progress.animProgress = progress.animProgress + 2;
+        if (progress.animProgress > 100) {
+            progress.animProgress = 0;
+            progress.forward = !progress.forward;
+        }
+        progress.invalidate();
+        // Fires exactly once per pass, because the steps of 2 from 0 always land on 100.
+        if (progress.completionListener != null && progress.animProgress == 100) {
+            progress.completionListener.run();
+        }
+        // Reposts itself on every run; only stopAnimation ends the loop.
+        progress.getAnimHandler().postDelayed(this, 20);
+    }
+}

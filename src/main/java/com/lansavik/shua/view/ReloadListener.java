@@ -1,0 +1,7 @@
+package com.lansavik.shua.view;
+
+/**
+ * 重新加载数据的listener
+ */
+public interface ReloadListener {
+}
