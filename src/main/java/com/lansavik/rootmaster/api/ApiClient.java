@@ -116,16 +116,16 @@ public final class ApiClient implements ApiService {
             object.put("mac", macAddress);
             object.put("sdkversion", sdkVersion);
 
-            object.put("type", task.type);
-            object.put("time", task.time);
-            object.put("msg", task.msg);
-            object.put("net", task.net);
+            object.put("type", task.eventType);
+            object.put("time", task.timestamp);
+            object.put("msg", task.detail);
+            object.put("net", task.network);
 			object.put("id", task.id);
-            object.put("suba", task.subA);
-            object.put("subb", task.subB);
-            object.put("subc", task.subC);
-			object.put("count", task.count);
-			object.put("pkg", task.pkg);
+            object.put("suba", task.value);
+            object.put("subb", task.sequence);
+            object.put("subc", task.retryCount);
+			object.put("count", task.priority);
+			object.put("pkg", task.payload);
 
             result = object.toString();
 		} catch (JSONException e) {

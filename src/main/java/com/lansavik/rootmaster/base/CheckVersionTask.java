@@ -70,6 +70,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
                         builder.setPositiveButton(R.string.update, new UpdateConfirmListener(owner, result));
                         builder.setNegativeButton(new CancelUpdateListener(owner));
                         owner.needUpdateDialog = builder.create();
+                        owner.needUpdateDialog.show();
                     }
                 } else {
                     // Cancels and stops an earlier download, because every download writes the
@@ -101,6 +102,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
                 builder.setPositiveButton(R.string.update, new UpdateRetryListener(owner, result));
                 builder.setNegativeButton(new DismissUpdateListener(owner));
                 owner.updateDialog = builder.create();
+                owner.updateDialog.show();
             }
         } else {
             // 0: 无可用网络

@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.lansavik.shua.model.Task;
 import com.lansavik.shua.store.PersistentStore;
 import com.lansavik.shua.store.Store;
-import com.zalneren.util.NetworkStatus;
 import com.zalneren.util.NetworkUtils;
 
 import z.hol.utils.PhoneState;
@@ -56,7 +55,7 @@ public final class StatisticsReporter {
      * 10000 ms (10 s). Events arriving faster than the delay keep postponing the upload.
      */
     private void reportEvent(int eventType, int value) {
-        long time = NetworkStatus.getStatus(context) == 0 ? 180000L : 10000L;
+        long time = NetworkUtils.getNetworkType(context) == 0 ? 180000L : 10000L;
         scheduleUpload(time);
 
         Task task = new Task();
@@ -85,7 +84,7 @@ public final class StatisticsReporter {
             task.network = network;
         }
 
-        task.duration = 0;
+        task.id = 0;
         task.value = value;
         task.sequence = 0;
         task.retryCount = 0;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.lansavik.rootmaster.api.ApiClient;
 import com.lansavik.shua.model.Task;
 import com.lansavik.shua.store.PersistentStore;
-import com.zalneren.util.NetworkStatus;
+import com.zalneren.util.NetworkUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +29,7 @@ final class UploadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final Void doInBackground(Void... params) {
-        int status = NetworkStatus.getStatus(owner.context);
+        int status = NetworkUtils.getNetworkType(owner.context);
         // Offline: retries in 180 s and persists the queue instead of sending.
         if (status == 0) {
             owner.scheduleUpload(180000L);
@@ -46,7 +46,7 @@ final class UploadTask extends AsyncTask<Void, Void, Void> {
                 Task task = iter.next();
                 // The network is checked before each event. Losing it stops the loop and
                 // reschedules, and unsent events stay stored.
-                if (NetworkStatus.getStatus(owner.context) == 0) {
+                if (NetworkUtils.getNetworkType(owner.context) == 0) {
                     owner.scheduleUpload(180000L);
                     list.clear();
                     break;

@@ -3,7 +3,7 @@ package com.lansavik.rootmaster.tabs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.u_2;
+import com.google.gson.JsonArray;
 
 /**
  * 读取json字段
@@ -60,11 +60,11 @@ public final class JsonFieldReader {
         return element.getAsBoolean();
     }
     
-    public final u_2 getJsonObject(String name) {
+    public final JsonArray getJsonObject(String name) {
     	JsonElement element = json.get(name);
     	if (element == null || element instanceof JsonNull) {
     		return null;
     	}
-    	return element.n();
+    	return element.getAsJsonArray();
     }
 }

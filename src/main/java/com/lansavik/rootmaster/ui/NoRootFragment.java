@@ -11,7 +11,7 @@ import com.lansavik.rootmaster.view.ProgressView;
 /**
  * Page for the unrooted state. Its one button starts FastRootFragment through CommonActivity.
  */
-final class NoRootFragment extends BaseFragment implements View.OnClickListener {
+public final class NoRootFragment extends BaseFragment implements View.OnClickListener {
 	final MainActivity activity;
 	
 	@Override

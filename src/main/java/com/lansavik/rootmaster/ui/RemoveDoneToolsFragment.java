@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Tool grid shown as tab 1 of RemoveRootActivity once removal finishes.
  */
-final class RemoveDoneToolsFragment extends BaseFragment implements
+public final class RemoveDoneToolsFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 	
 	@Override

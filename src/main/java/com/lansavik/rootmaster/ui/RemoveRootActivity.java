@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.anzhuod.flgorpg.R;
-import com.common.ui.dialog.alert.CommonDialog;
-import com.common.ui.dialog.alert.CommonDialogBuilder;
+import com.common.ui.widget.dialog.AppDialog;
+import com.common.ui.widget.dialog.DialogBuilder;
 import com.lansavik.rootmaster.base.StatisticsReporter;
 import com.lansavik.rootmaster.tabs.FragmentSwitcher;
 import com.lansavik.rootmaster.ui.base.BackFragment;
@@ -37,11 +37,11 @@ public class RemoveRootActivity extends BackFragment implements KeyHandler {
 		}
 	}
 
-	private CommonDialog exitDialog;
+	private AppDialog exitDialog;
 	private void showExitDialog() {
 		// Built once, then shown again on every later back press.
 		if (exitDialog == null) {
-			CommonDialogBuilder builder = new CommonDialogBuilder(getActivity());
+			DialogBuilder builder = new DialogBuilder(getActivity());
 			builder.setMessage("正在解除Root，是否退出?");
 			builder.setPositiveButton(R.string.exit, new ExitConfirmListener(this));
 			builder.setNegativeButton((DialogInterface.OnClickListener) null);

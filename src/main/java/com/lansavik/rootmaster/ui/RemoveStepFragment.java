@@ -16,7 +16,7 @@ import z.hol.utils.ThreadUtils;
 /**
  * Lists the removal steps and owns the task that performs them.
  */
-final class RemoveStepFragment extends BaseFragment {
+public final class RemoveStepFragment extends BaseFragment {
 	final RemoveRootActivity owner;
 	private ListView list;
 	StepAdapter adapter;

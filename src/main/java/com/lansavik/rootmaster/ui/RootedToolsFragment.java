@@ -23,7 +23,7 @@ import java.util.List;
  * Tool grid for the rooted state. Click handling relies on the item order built in
  * onActivityCreated, so the two must stay in step.
  */
-final class RootedToolsFragment extends BaseFragment implements
+public final class RootedToolsFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private GridView toolsBox;
 	private ToolAdapter toolsAdapter;

@@ -1,9 +1,9 @@
 package com.lansavik.rootmaster.view;
 
-import com.raltaria.l;
-import com.raltaria.s;
+import com.raltaria.Animator;
+import com.raltaria.Animator.AnimatorUpdateListener;
 
-final class ProgressUpdateListener implements s {
+final class ProgressUpdateListener implements AnimatorUpdateListener {
 	final ProgressView progressView;
 
 	ProgressUpdateListener(ProgressView v) {
@@ -11,7 +11,7 @@ final class ProgressUpdateListener implements s {
 	}
 
 	@Override
-	public final void a(l animation) {
+	public final void a(Animator animation) {
 		int r = (Integer) animation.e();
 		this.progressView.rotation = r;
 		this.progressView.invalidate();

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.anzhuod.flgorpg.R;
-import com.raltaria.l;
-import com.raltaria.s;
+import com.raltaria.Animator;
+import com.raltaria.Animator.AnimatorUpdateListener;
 import com.lansavik.rootmaster.AttrIds;
 
 /**
@@ -31,9 +31,9 @@ public class ProgressView extends View {
 	private boolean indicatorVisible = true;
 	private boolean spinEnabled = true;
 	private Paint paint;
-	private l animator; // 动画
+	private Animator animator; // 动画
 	int rotation = 0; // 度数
-	private s updateListener = new ProgressUpdateListener(
+	private AnimatorUpdateListener updateListener = new ProgressUpdateListener(
 			this);
 	private Rect indicatorBounds = new Rect();
 	private Rect textBounds = new Rect();
@@ -75,7 +75,7 @@ public class ProgressView extends View {
 		setDrawableBounds(panDrawable);
 		setDrawableBounds(indicatorDrawable);
 		setDrawableBounds(iconDrawable);
-		animator = l.a(0, 360);
+		animator = Animator.a(0, 360);
 		animator.a(new LinearInterpolator());
 		animator.d();
 		animator.a(updateListener);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.anzhuod.flgorpg.R;
-import com.raltaria.l;
-import com.raltaria.s;
+import com.raltaria.Animator;
+import com.raltaria.Animator.AnimatorUpdateListener;
 
 /**
  * 步骤指示视图
@@ -22,8 +22,8 @@ public class StepIndicatorView extends View {
 	private Drawable okIcon; // 成功的图标
 	private Drawable errorIcon; // 错误的图标
 	private Drawable loadingIcon; // 加载的图标
-	private l animator; // 动画
-	private s updateListener = new StepUpdateListener(this);
+	private Animator animator; // 动画
+	private AnimatorUpdateListener updateListener = new StepUpdateListener(this);
 	int rotation = 0;
 	private Rect loadingBounds;
 	private StepState state = StepState.NORMAL;
@@ -55,7 +55,7 @@ public class StepIndicatorView extends View {
 		setDrawableBounds(errorIcon);
 		setDrawableBounds(loadingIcon);
 		loadingBounds = loadingIcon.getBounds();
-		animator = l.a(0, -360);
+		animator = Animator.a(0, -360);
 		animator.a(new LinearInterpolator());
 		animator.d();
 		animator.a(updateListener);

@@ -1,9 +1,9 @@
 package com.lansavik.rootmaster.view;
 
-import com.raltaria.l;
-import com.raltaria.s;
+import com.raltaria.Animator;
+import com.raltaria.Animator.AnimatorUpdateListener;
 
-final class StepUpdateListener implements s {
+final class StepUpdateListener implements AnimatorUpdateListener {
 	final StepIndicatorView stepView;
 
 	StepUpdateListener(StepIndicatorView v) {
@@ -11,7 +11,7 @@ final class StepUpdateListener implements s {
 	}
 
 	@Override
-	public final void a(l animation) {
+	public final void a(Animator animation) {
 		int r = (Integer) animation.e();
 		this.stepView.rotation = r;
 		this.stepView.invalidate();

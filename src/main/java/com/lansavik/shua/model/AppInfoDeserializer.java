@@ -2,25 +2,26 @@ package com.lansavik.shua.model;
 
 import android.text.TextUtils;
 
-import com.google.gson.aa;
-import com.google.gson.u_2;
-import com.google.gson.w;
-import com.google.gson.x;
-import com.google.gson.z_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.lansavik.rootmaster.tabs.JsonFieldReader;
 
 import java.lang.reflect.Type;
 
 //这个是用来解析APP资料的，不是广播
 
-public final class AppInfoDeserializer implements w {
+public final class AppInfoDeserializer implements JsonDeserializer<AppInfo> {
 
 	@Override
-	public final Object a(x jsonElement, Type type) {
+	public final AppInfo deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
 		AppInfo appInfo = null;
 		// Returns null when this check fails, and nothing is set in that case.
-		if (jsonElement.j()) {
-			 aa jsonObject = jsonElement.m();
+		if (jsonElement.isJsonObject()) {
+			 JsonObject jsonObject = jsonElement.getAsJsonObject();
 			 JsonFieldReader jsonFieldReader = new JsonFieldReader(jsonObject);
 			 
 			 long subId = jsonFieldReader.getLong("id");
@@ -29,7 +30,7 @@ public final class AppInfoDeserializer implements w {
 			 // even if that value is empty.
 			 String description = jsonFieldReader.getString("descbrief");
 			 
-			 if(jsonObject.a("description")){
+			 if(jsonObject.has("description")){
 				 description = jsonFieldReader.getString("description");
 			 }
 			 
@@ -59,17 +60,17 @@ public final class AppInfoDeserializer implements w {
 			 boolean favourited = jsonFieldReader.getBoolean("favourited");
 			 // Defaults to -1 when myrate is absent.
 			 int myRate = jsonFieldReader.getInt("myrate",-1);
-			 u_2 photos = jsonFieldReader.getJsonObject("photos");
+			 JsonArray photos = jsonFieldReader.getJsonObject("photos");
 			 
 			 String[] photoUrl = null;
 			 // Missing or empty photos leave photoUrl null. Otherwise the array has one slot per
-			 // element, and z_2 elements become null slots, so callers must handle null entries.
-			 if(photos != null && photos.a()>0){
-				 photoUrl = new String[photos.a()]; 
-				 for(int i = 0; i<photos.a() ; i++){
-					 x picObject = photos.a(i);
-					 if(!(picObject instanceof z_2)){
-						 photoUrl[i] = picObject.c();
+			 // element, and JsonNull elements become null slots, so callers must handle null entries.
+			 if(photos != null && photos.size()>0){
+				 photoUrl = new String[photos.size()]; 
+				 for(int i = 0; i<photos.size() ; i++){
+					 JsonElement picObject = photos.get(i);
+					 if(!(picObject instanceof JsonNull)){
+						 photoUrl[i] = picObject.getAsString();
 					 }else{
 						 photoUrl[i] = null;
 					 }

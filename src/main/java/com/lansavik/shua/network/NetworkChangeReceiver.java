@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.common.util.NetworkHelper;
+import com.zalneren.util.NetworkUtils;
 
 /**
  * 网络连接变化接收者
@@ -61,7 +61,7 @@ public final class NetworkChangeReceiver extends DynamicReceiver {
 	@Override
 	public final void register() {
 		super.register();
-		int connResult = NetworkHelper.getNetworkType(super.getContext());
+		int connResult = NetworkUtils.getNetworkType(super.getContext());
 		
 		if (connResult == 0) {
 			notifyListener();

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.lansavik.shua.error.ShellException;
-import com.lansavik.shua.shell.RootShell;
 import com.lansavik.shua.shell.ShellSession;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public final class ReceiverManager {
 	//通过 shell 启用或禁用组件
 	private static void setComponentEnabled(boolean disable, ReceiverInfo info) {
 		boolean multiSelect = false;
-		ShellSession shellSession = RootShell.getInstance();
+		ShellSession shellSession = ShellSession.getInstance();
 		try {
 			//同一个包有多个接收者时逐个处理
 			if (info.duplicates != null && !info.duplicates.isEmpty())

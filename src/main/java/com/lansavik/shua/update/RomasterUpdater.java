@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.anzhuod.flgorpg.R;
 import com.lansavik.shua.util.PackageHelper;
 import com.zalneren.util.NetworkUtils;
-import com.ui.widget.dialog.custom.CustomDialog;
-import com.ui.widget.dialog.custom.CustomDialogBuilder;
+import com.common.ui.widget.dialog.AppDialog;
+import com.common.ui.widget.dialog.DialogBuilder;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public final class RomasterUpdater implements android.content.DialogInterface.On
 	Notification notification;
 	PendingIntent contentIntent;
 	NotificationManager notificationManager;
-	private CustomDialog dialog;
+	private AppDialog dialog;
 	RomasterReceiver receiver;
 	boolean userInitiated = false;
 	RomasterUpdateState state = RomasterUpdateState.NORMAL;
@@ -76,7 +76,7 @@ public final class RomasterUpdater implements android.content.DialogInterface.On
 			switch (state) {
 			case NORMAL:
 				if (dialog == null) {
-					CustomDialogBuilder builder = new CustomDialogBuilder(context);
+					DialogBuilder builder = new DialogBuilder(context);
 					builder.setMessage("此功能需要安装刷机大师，是否现在下载安装?");
 					builder.setPositiveButton("安装", this);
 					builder.setNegativeButton((DialogInterface.OnClickListener) null);
@@ -105,7 +105,7 @@ public final class RomasterUpdater implements android.content.DialogInterface.On
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (NetworkUtils.getNetworkType(context) == 0) {
-			CustomDialogBuilder builder = new CustomDialogBuilder(context);
+			DialogBuilder builder = new DialogBuilder(context);
 			builder.setMessage("网络连接异常，请检查网络设置");
 			builder.setPositiveButton("网络设置", new RomasterNetworkSettingsListener(this));
 			builder.setNegativeButton((DialogInterface.OnClickListener) null);

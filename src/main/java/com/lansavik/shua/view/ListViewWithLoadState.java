@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.anzhuod.flgorpg.R;
-import com.common.net.NetworkUtil;
+import com.zalneren.util.NetworkUtils;
 import com.lansavik.rootmaster.AttrIds;
 
 /**
@@ -209,7 +209,7 @@ public class ListViewWithLoadState extends RelativeLayout {
         // Does nothing while the list has items. A network state of 0 is treated as offline and
         // shows the no-network message, unless showNetworkError is off.
         if (emptyView != null && isAdapterEmpty()) {
-            boolean availableNetwork = NetworkUtil.getNetworkState(getContext()) != 0;
+            boolean availableNetwork = NetworkUtils.getNetworkType(getContext()) != 0;
             if (!availableNetwork && showNetworkError) {
                 emptyIcon.setImageResource(R.drawable.icon_exception);
                 emptyTextView.setText(R.string.empty_text_no_network);

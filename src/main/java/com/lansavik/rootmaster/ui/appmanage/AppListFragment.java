@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.anzhuod.flgorpg.R;
-import com.dialogs.ui.widget.alert.AlertBuilder;
+import com.common.ui.widget.dialog.DialogBuilder;
 import com.lansavik.rootmaster.ui.base.BaseFragment;
 import com.lansavik.shua.error.ShellException;
 import com.lansavik.shua.util.AppRemover;
@@ -24,7 +24,7 @@ import z.hol.utils.ThreadUtils;
 /**
  * 应用列表（适用于用户应用和系统应用）
  */
-class AppListFragment extends BaseFragment implements AppClickListener {
+public class AppListFragment extends BaseFragment implements AppClickListener {
 
     /**
      * Owning fragment; supplies the package manager and icon loader used for listing and the
@@ -108,7 +108,7 @@ class AppListFragment extends BaseFragment implements AppClickListener {
 
     @Override
     public void onAppClicked(PackageInfo info) {
-        AlertBuilder dialogBuilder = new AlertBuilder(getActivity());
+        DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
         dialogBuilder.setTitle("确认删除");
         View view;
         // One info view is inflated once and reused for every confirmation dialog.
@@ -124,12 +124,12 @@ class AppListFragment extends BaseFragment implements AppClickListener {
         if (parent != null) {
             parent.removeView(view);
         }
-        infoHolder.owner.host.iconLoader.loadImage(info, infoHolder.iconView);
+        infoHolder.owner.host.imageWorker.loadImage(info, infoHolder.iconView);
         infoHolder.labelView.setText(info.applicationInfo
                 .loadLabel(infoHolder.owner.host.packageManager));
         dialogBuilder.setView(infoHolder.rootView);
         dialogBuilder.setPositiveButton(R.string.ok, new DeleteClickListener(this, info));
-        dialogBuilder.setCancelButton((DialogInterface.OnClickListener) null);
+        dialogBuilder.setNegativeButton((DialogInterface.OnClickListener) null);
         dialogBuilder.show();
     }
 

@@ -12,7 +12,7 @@ final class StatusController implements Runnable {
 
     public final void updateProgress() {
         // Done is total minus pending. For example, total 10 with pending 4 passes 6 as done.
-        int percent = AbsDownloadManager.computePercent(total, total - pending);
+        int percent = AbsDownloadManager.computePercent(total - pending, total);
         owner.progress.setProgress(percent);
     }
 

@@ -10,7 +10,7 @@ import com.lansavik.shua.util.PackageHelper;
  * Lists non-system apps other than this one. A click opens the system app manager instead of the
  * delete dialog.
  */
-final class UserAppListFragment extends AppListFragment {
+public final class UserAppListFragment extends AppListFragment {
 
     final AppCleanFragment host2;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.network.util.NetworkUtils;
+import com.zalneren.util.NetworkUtils;
 
 /**
  * Activity基类
