@@ -30,7 +30,7 @@ public class MainActivity extends BaseTitleActivity {
 		new RootRequestTask() {
 			@Override
 			protected void onPostExecute(Boolean rooted) {
-				if (!isFinishing()) {
+				if (!isFinishing() && !isDestroyed()) {
 					showRootPage(rooted);
 				}
 			}
