@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared setup of t3's tests: the stand-in server and fresh app singletons. */
+/** Shared setup of the tests that talk to the stand-in API server: the server and fresh app singletons. */
 public final class ServerEnv {
 
 	/**

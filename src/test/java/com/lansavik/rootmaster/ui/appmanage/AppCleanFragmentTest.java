@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Clean apps (issue 7, item 4): the system and user tabs of AppCleanFragment. */
+/** Clean apps: the system and user tabs of AppCleanFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCleanFragmentTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Startup manager (issue 7, item 5): boot receivers listed by state, switched with pm. */
+/** Startup manager: boot receivers listed by state, switched with pm. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupManagerFragmentTest {
 
