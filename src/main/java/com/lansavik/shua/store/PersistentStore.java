@@ -9,10 +9,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -27,6 +30,13 @@ public final class PersistentStore implements Store, Serializable {
 	private boolean saveEnabled;
 	private static final String storageDir = Environment
 			.getExternalStorageDirectory().getPath() + "/lansavik/root";
+	/**
+	 * The only classes read back from the file, which lies on shared storage: the store and what
+	 * it holds.
+	 */
+	private static final List<String> storedClasses = Arrays.asList(PersistentStore.class.getName(),
+			Task.class.getName(), Hashtable.class.getName(), AtomicLong.class.getName(),
+			Long.class.getName(), Number.class.getName());
 
 	public static PersistentStore getInstance() { // 从文件里面拿，没有则新建
 		PersistentStore localStore = loadFromFile();
@@ -66,10 +76,20 @@ public final class PersistentStore implements Store, Serializable {
 
 	private static PersistentStore loadFromFile() {
 		File file = new File(storageDir + File.separator + ".st.dat");
+		FileInputStream in = null;
 		ObjectInputStream is = null;
 		PersistentStore localStore = null;
 		try {
-			is = new ObjectInputStream(new FileInputStream(file));
+			in = new FileInputStream(file);
+			is = new ObjectInputStream(in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!storedClasses.contains(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a stored class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			localStore = (PersistentStore) is.readObject();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -80,9 +100,10 @@ public final class PersistentStore implements Store, Serializable {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (is != null) {
+			// Closing the object stream closes the file too; without one, the file is closed alone.
+			if (is != null || in != null) {
 				try {
-					is.close();
+					(is != null ? is : in).close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

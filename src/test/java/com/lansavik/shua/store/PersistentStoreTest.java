@@ -8,8 +8,10 @@ import com.lansavik.shua.model.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +84,13 @@ public class PersistentStoreTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write("not a store".getBytes("UTF-8"));
 		out.close();
+		assertTrue(PersistentStore.getInstance().getAll().isEmpty());
+		assertFalse(file.exists());
+
+		// A file that holds an object of another class is not read back either.
+		ObjectOutputStream other = new ObjectOutputStream(new FileOutputStream(file));
+		other.writeObject(new Date(0));
+		other.close();
 		assertTrue(PersistentStore.getInstance().getAll().isEmpty());
 		assertFalse(file.exists());
 	}
