@@ -24,9 +24,9 @@ public final class NetworkChangeReceiver extends DynamicReceiver {
 	}
 
 
-	protected NetworkChangeReceiver() {
-		super(null);
-		
+	protected NetworkChangeReceiver(Context context) {
+		super(context);
+		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	
