@@ -19,11 +19,11 @@ final class FooterLoadHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                // The footer is added only once and is not selectable. Selecting the last child
-                // scrolls toward the new footer.
+                // The footer is added only once and is not selectable. Selecting the last row, the
+                // new footer, scrolls to it.
                 if (listView.getFooterViewsCount() == 0) {
                     listView.addFooterView(listView.footerView, null, false);
-                    listView.setSelection(listView.getChildCount() - 1);
+                    listView.setSelection(listView.getCount() - 1);
                 }
                 listView.footerView.setVisibility(View.VISIBLE);
                 listView.footerState = 1;
