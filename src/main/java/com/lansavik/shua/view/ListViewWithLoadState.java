@@ -57,12 +57,12 @@ public class ListViewWithLoadState extends RelativeLayout {
             TypedArray a = getResources().obtainAttributes(attrs, AttrIds.androidAttrs);
             a.getDimensionPixelSize(3, -1);
             emptyText = a.getString(4);
-            // Falls back to a fixed placeholder when the attribute is missing or empty, so the
-            // empty view never shows blank text.
-            if (TextUtils.isEmpty(emptyText)) {
-                emptyText = "暂无内容";
-            }
             a.recycle();
+        }
+        // Falls back to a fixed placeholder when the attribute is missing or empty, so the
+        // empty view never shows blank text.
+        if (TextUtils.isEmpty(emptyText)) {
+            emptyText = "暂无内容";
         }
         dataObserver = new LoadStateObserver(this);
         listView = new HeaderListView(getContext());
@@ -184,8 +184,8 @@ public class ListViewWithLoadState extends RelativeLayout {
         hideEmptyView();
         listView.setAdapter(adapter);
         // Detaches the observer from the previous adapter so that adapter no longer drives this
-        // view's empty state.
-        if (this.adapter != null && adapter != this.adapter) {
+        // view's empty state. The same adapter set again is detached too, so it is observed once.
+        if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }
         this.adapter = adapter;

@@ -16,11 +16,12 @@ final class ProgressAnimator implements Runnable {
             progress.forward = !progress.forward;
         }
         progress.invalidate();
+        // Reposts itself on every run; only removing the pending tick ends the loop. It is posted
+        // before the listener runs, so a listener that leaves the animating state removes it.
+        progress.getAnimHandler().postDelayed(this, 20);
         // Fires exactly once per pass, because the steps of 2 from 0 always land on 100.
         if (progress.completionListener != null && progress.animProgress == 100) {
             progress.completionListener.run();
         }
-        // Reposts itself on every run; only stopAnimation ends the loop.
-        progress.getAnimHandler().postDelayed(this, 20);
     }
 }

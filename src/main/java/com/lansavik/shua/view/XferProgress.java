@@ -153,7 +153,8 @@ public class XferProgress extends View {
                 forward = true;
                 startAnimation();
             } else {
-                stopAnimation();
+                // stopAnimation sees the new state already, so the pending tick is removed here.
+                getAnimHandler().removeCallbacks(animator);
             }
             invalidate();
         }
@@ -174,7 +175,7 @@ public class XferProgress extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.translate(getPaddingTop(), getPaddingLeft());
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, textPaint);
         this.canvas.drawARGB(0, 0, 0, 0);
         this.canvas.drawBitmap(foregroundBitmap, 0.0F, 0.0F, bitmapPaint);

@@ -59,6 +59,10 @@ public class StartupManagerFragment extends BackFragment implements OnClickListe
     @Override
     protected final void initViews() {
         listView = (ListViewWithLoadState) findView(android.R.id.list);
+        // A view made anew while the fragment lives on gets the adapter that later loads refill.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         final ListView v = listView.getListView();
         v.setDivider(null);
         v.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.view_padding));

@@ -5,14 +5,18 @@ import static com.lansavik.rootmaster.ui.appmanage.AppManageHelper.open;
 import static com.lansavik.rootmaster.ui.appmanage.AppManageHelper.pm;
 import static com.lansavik.rootmaster.ui.appmanage.AppManageHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lansavik.shua.shell.ShellSession;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +107,7 @@ public class StartupManagerFragmentTest {
 	}
 
 	@Test
-	public void listsEnabledAndDisabledReceiversInGroupsWithProgress() {
+	public void listsEnabledAndDisabledReceiversInGroupsWithProgress() throws Exception {
 		assertEquals(Arrays.asList("已允许开机启动（3）", "user.alpha: 用户应用, 已允许", "user.beta: 用户应用, 已允许",
 				"sys.one: 系统应用, 已允许", "已禁止开机启动（2）", "user.gamma: 用户应用, 已禁止", "sys.two: 系统应用, 已禁止"),
 				shown());
@@ -111,6 +115,16 @@ public class StartupManagerFragmentTest {
 		assertEquals("可进行优化", fragment.descriptionText.getText().toString());
 		// 2 of 5 are off.
 		assertEquals(40, (int) ReflectionHelpers.getField(fragment.progress, "progress"));
+
+		// The page's view made anew, as on coming back to it, lists the same rows. Its adapter set
+		// again, as a refresh would, is observed once.
+		List<String> before = shown();
+		FragmentManager manager = fragment.getFragmentManager();
+		manager.beginTransaction().detach(fragment).commitNow();
+		manager.beginTransaction().attach(fragment).commitNow();
+		settle();
+		assertEquals(before, shown());
+		fragment.listView.setAdapter(fragment.adapter);
 	}
 
 	@Test
@@ -148,6 +162,11 @@ public class StartupManagerFragmentTest {
 				"pm disable user.beta/user.beta.BootB"), pmLines());
 		assertEquals("有1个启动项", fragment.countText.getText().toString());
 		assertEquals(80, (int) ReflectionHelpers.getField(fragment.progress, "progress"));
+		// The sweep that ran while optimizing stops once the page is unlocked.
+		int[] sweeps = {0};
+		fragment.progress.setCompletionListener(() -> sweeps[0]++);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(0, sweeps[0]);
 
 		// Nothing left to optimize: no task, no command.
 		DeviceShell.LINES.clear();
