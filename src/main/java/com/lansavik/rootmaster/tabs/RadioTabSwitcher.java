@@ -110,6 +110,8 @@ public final class RadioTabSwitcher implements RadioGroup.OnCheckedChangeListene
 					// 视图已销毁，重新挂载以重建
 					ft.detach(entry.fragment);
 					ft.attach(entry.fragment);
+					// attach keeps the flag that hide set, so the tab is shown as well
+					ft.show(entry.fragment);
 				} else {
 					ft.show(entry.fragment);
 				}

@@ -98,6 +98,10 @@ public class AppListFragment extends BaseFragment implements AppClickListener {
     @Override
     protected final void initViews() {
         listView = (ListViewWithLoadState) findView(android.R.id.list);
+        // A view made anew while the fragment lives on gets the adapter that later loads refill.
+        if (adapter != null) {
+            this.listView.setAdapter(adapter);
+        }
         ListView listView = this.listView.getListView();
         listView.setDivider(null);
         // setDivider(null) resets the divider height, so the height has to be set afterwards. This
