@@ -73,13 +73,14 @@ public class RootSolutionActivity extends BackFragment implements
 		items.add(new PendingTask(R.drawable.button_skin, R.string.tool_skin, shuaAction));
 		items.add(new PendingTask(R.drawable.button_apps, R.string.tool_apps, appsAction));
 
-		// On re-creation the existing adapter only swaps its items.
+		// On re-creation the existing adapter only swaps its items; the grid, new with each view,
+		// gets it each time.
 		if (toolsAdapter == null) {
 			toolsAdapter = new ToolAdapter(getActivity(), items);
-			toolsBox.setAdapter(toolsAdapter);
 		} else {
 			toolsAdapter.setItems(items);
 		}
+		toolsBox.setAdapter(toolsAdapter);
 	}
 
 	@Override

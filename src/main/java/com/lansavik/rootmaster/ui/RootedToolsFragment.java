@@ -85,14 +85,14 @@ public final class RootedToolsFragment extends BaseFragment implements
 		items.add(new PendingTask(R.drawable.button_skin, R.string.tool_skin, shuaAction));
 		items.add(new PendingTask(R.drawable.button_apps, R.string.tool_apps, appsAction));
 
-		// On re-creation the existing adapter only gets the new list, so the grid keeps its
-		// adapter.
+		// On re-creation the existing adapter only gets the new list; the grid, new with each
+		// view, gets it each time.
 		if (toolsAdapter == null) {
 			toolsAdapter = new ToolAdapter(getActivity(), items);
-			toolsBox.setAdapter(toolsAdapter);
 		} else {
 			toolsAdapter.setItems(items);
 		}
+		toolsBox.setAdapter(toolsAdapter);
 	}
 	
 	
