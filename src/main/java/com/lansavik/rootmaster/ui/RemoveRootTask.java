@@ -58,15 +58,20 @@ final class RemoveRootTask extends AsyncTask {
 		SystemClock.sleep(2000);
 		// Remounts /system writable before renaming su in both /system/bin and /system/xbin.
 		RootShell shell = ShellSession.getInstance();
-		ShellFileHelper.remountWritable(shell, "/system/bin/su");
+		boolean removed = ShellFileHelper.remountWritable(shell, "/system/bin/su");
 		// rename the su binaries so they can no longer be used
-		shell.execute(true, String.format("mv %s %s", "/system/bin/su", "/system/bin/rsru"));
-		shell.execute(true, String.format("mv %s %s", "/system/xbin/su", "/system/xbin/rsru"));
+		removed &= shell.execute(true, String.format("mv %s %s", "/system/bin/su", "/system/bin/rsru"));
+		removed &= shell.execute(true, String.format("mv %s %s", "/system/xbin/su", "/system/xbin/rsru"));
+		// The commands only work in a root shell; without one the step ends in error.
+		removed &= shell.isRoot();
 		// Leaves the root shell once su has been renamed.
 		if (shell.isRoot()) {
 			shell.exitRoot();
 		}
-		publishStep(2, 1);
+		publishStep(2, removed ? 1 : 2);
+		if (!removed) {
+			return false;
+		}
 		
 		if (isCancelled()) {
 			return false;
@@ -84,6 +89,13 @@ final class RemoveRootTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Boolean) result);
+		// false: the commands failed. The spinner stops on the step marked in error.
+		if (result != null) {
+			owner.owner.progress.stop();
+			owner.owner.progress.disableSpin();
+			owner.owner.tipView.setText("解除Root失败");
+			return;
+		}
 		// Not called after cancel, so a cancelled run never reaches the done tab.
 		owner.owner.stepNavigator.selectTab(1);
 		

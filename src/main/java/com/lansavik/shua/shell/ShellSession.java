@@ -87,7 +87,10 @@ public final class ShellSession implements RootShell, UpdateCallback {
 		return list;
 	}
 
-	private void execute2(boolean isRoot, String... command) {
+	/**
+	 * Writes each command to the shell; false when one could not be written.
+	 */
+	private boolean execute2(boolean isRoot, String... command) {
 		if (session == null) {
 			startShell();
 			if (isRoot) {
@@ -100,6 +103,7 @@ public final class ShellSession implements RootShell, UpdateCallback {
 				requestRoot();
 			}
 		}
+		boolean written = true;
 		for (String cmd : command) {
 			try {
 				LogHelper.info("shell", "cmd: " + cmd);
@@ -107,8 +111,10 @@ public final class ShellSession implements RootShell, UpdateCallback {
 				session.write('\n');
 			} catch (Exception e) {
 				e.printStackTrace();
+				written = false;
 			}
 		}
+		return written;
 	}
 
 	public static ShellSession getInstance() {
@@ -190,8 +196,7 @@ public final class ShellSession implements RootShell, UpdateCallback {
 	 */
 	@Override
 	public final boolean execute(boolean isRoot, String... command) {
-		execute2(isRoot, command);
-		return true;
+		return execute2(isRoot, command);
 	}
 
 	@Override

@@ -6,11 +6,12 @@ public final class ShellFileHelper {
 
 	/**
 	 * Remounts read-write, through the root shell, the partition holding path: the top-level
-	 * directory it lies in, e.g. /system for /system/bin/su.
+	 * directory it lies in, e.g. /system for /system/bin/su. False when the shell could not take
+	 * the command.
 	 */
-	public static void remountWritable(RootShell shell, String path) {
+	public static boolean remountWritable(RootShell shell, String path) {
 		int end = path.indexOf('/', 1);
 		String mountPoint = end > 0 ? path.substring(0, end) : path;
-		shell.execute(true, "mount -o remount,rw " + mountPoint);
+		return shell.execute(true, "mount -o remount,rw " + mountPoint);
 	}
 }

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.anzhuod.flgorpg.R;
@@ -93,6 +95,7 @@ public class RootPagesTest {
 		assertTrue(page(main) instanceof RootedToolsFragment);
 		// the launch, then the tools page as a grant
 		assertEquals(Arrays.asList("3/0", "5/1"), takeEvents());
+		assertEquals(6, toolsAfterRemake(page(main)));
 	}
 
 	@Test
@@ -117,6 +120,7 @@ public class RootPagesTest {
 		final CommonActivity refused = open(main, R.id.btn_fast_root, FastRootFragment.class);
 		waitFor(() -> refused.isFinishing());
 		CommonActivity solution = follow(refused, RootSolutionActivity.class).get();
+		assertEquals(3, toolsAfterRemake(solution.getSupportFragmentManager().findFragmentByTag("main")));
 		solution.findViewById(R.id.see_pc).performClick();
 		Intent guide = shadowOf(solution).getNextStartedActivity();
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -185,11 +189,34 @@ public class RootPagesTest {
 		assertTrue(done instanceof RemoveDoneToolsFragment);
 		assertTrue(done.isAdded() && !done.isDetached() && done.getView().isShown());
 		assertTrue(tabs.findFragmentByTag("remove").isDetached());
+		assertEquals(3, toolsAfterRemake(done));
 
 		pressBack(remove);
 		assertTrue(remove.isFinishing());
 		mainController.pause().resume();
 		assertTrue(page(main) instanceof NoRootFragment);
+	}
+
+	@Test
+	public void removeRootWithoutRootMarksItsStepFailedAndStays() throws Exception {
+		System.setProperty(DeviceShell.ROOTED_PROPERTY, "true");
+		MainActivity main = launch().get();
+		MyApplication app = (MyApplication) main.getApplication();
+		// Root is lost before the removal starts.
+		System.clearProperty(DeviceShell.ROOTED_PROPERTY);
+		ShellSession.getInstance().exitRoot();
+
+		CommonActivity remove = open(main, R.id.btn_unroot, RemoveRootActivity.class);
+		RemoveRootActivity page = (RemoveRootActivity) remove.getSupportFragmentManager().findFragmentByTag("main");
+		ListView steps = (ListView) remove.findViewById(android.R.id.list);
+		waitFor(() -> "解除Root失败".equals(page.tipView.getText().toString()));
+		assertEquals(Arrays.asList(StepState.OK, StepState.OK, StepState.ERROR, StepState.NORMAL),
+				Arrays.asList(rowState(steps, 0), rowState(steps, 1), rowState(steps, 2), rowState(steps, 3)));
+		assertNull(page.getChildFragmentManager().findFragmentByTag("done"));
+		assertFalse(app.isNeedRefresh());
+		// Nothing runs any more, so back leaves without asking.
+		pressBack(remove);
+		assertTrue(remove.isFinishing());
 	}
 
 	@Test
@@ -241,6 +268,15 @@ public class RootPagesTest {
 		ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class, intent).setup();
 		assertTrue(page.isInstance(controller.get().getSupportFragmentManager().findFragmentByTag("main")));
 		return controller;
+	}
+
+	/** Makes the page's view anew, as on coming back to it; how many tools its new grid shows. */
+	private static int toolsAfterRemake(Fragment page) {
+		FragmentManager manager = page.getFragmentManager();
+		manager.beginTransaction().detach(page).commitNow();
+		manager.beginTransaction().attach(page).commitNow();
+		ListAdapter tools = ((GridView) page.getView().findViewById(R.id.tools_box)).getAdapter();
+		return tools == null ? 0 : tools.getCount();
 	}
 
 	private static void pressBack(Activity activity) {
