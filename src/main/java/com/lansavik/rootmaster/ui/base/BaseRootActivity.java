@@ -29,6 +29,12 @@ public abstract class BaseRootActivity extends BaseActivity {
         if (view == null) {
             throw new NullPointerException("the view is null");
         }
+        // The vertical root container becomes the activity's content on the first call.
+        if (rootContainer == null) {
+            rootContainer = new LinearLayout(this);
+            rootContainer.setOrientation(LinearLayout.VERTICAL);
+            super.setContentView(rootContainer);
+        }
         LinearLayout.LayoutParams p = null;
         // 转换参数, 该为为了设置0的heihgt和1的weight
         if (params instanceof LinearLayout.LayoutParams) {
