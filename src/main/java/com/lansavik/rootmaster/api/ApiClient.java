@@ -233,6 +233,7 @@ public final class ApiClient implements ApiService {
 			result = false;
 		}
 		
+		fetch.shutdown();
 		return result;
 	}
 
@@ -261,6 +262,7 @@ public final class ApiClient implements ApiService {
             }
         }
 
+        fetch.shutdown();
         return nameRet;
     }
 }
