@@ -101,7 +101,7 @@ public final class PersistentStore implements Store, Serializable {
 			e.printStackTrace();
 		} finally {
 			// Closing the object stream closes the file too; without one, the file is closed alone.
-			if (is != null || in != null) {
+			if (in != null) {
 				try {
 					(is != null ? is : in).close();
 				} catch (IOException e) {
