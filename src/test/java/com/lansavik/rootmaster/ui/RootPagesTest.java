@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.anzhuod.flgorpg.R;
 import com.lansavik.rootmaster.base.StatisticsReporter;
 import com.lansavik.rootmaster.service.MyApplication;
+import com.lansavik.rootmaster.ui.appmanage.AppManageHelper;
 import com.lansavik.rootmaster.ui.base.CommonActivity;
 import com.lansavik.rootmaster.view.StepState;
 import com.lansavik.shua.model.Task;
@@ -272,9 +273,7 @@ public class RootPagesTest {
 
 	/** Makes the page's view anew, as on coming back to it; how many tools its new grid shows. */
 	private static int toolsAfterRemake(Fragment page) {
-		FragmentManager manager = page.getFragmentManager();
-		manager.beginTransaction().detach(page).commitNow();
-		manager.beginTransaction().attach(page).commitNow();
+		AppManageHelper.remakeView(page);
 		ListAdapter tools = ((GridView) page.getView().findViewById(R.id.tools_box)).getAdapter();
 		return tools == null ? 0 : tools.getCount();
 	}

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -142,9 +141,7 @@ public class AppCleanFragmentTest {
 		// Neither system apps nor the app itself.
 		assertEquals(Collections.singleton("user.app"), rows.keySet());
 		// The page's view made anew, as on coming back to it, lists the same.
-		FragmentManager tabs = user.getFragmentManager();
-		tabs.beginTransaction().detach(user).commitNow();
-		tabs.beginTransaction().attach(user).commitNow();
+		AppManageHelper.remakeView(user);
 		waitFor("the list again", () -> !user.apps.isEmpty());
 		rows = rows(user);
 		assertEquals(Collections.singleton("user.app"), rows.keySet());

@@ -11,6 +11,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
@@ -25,7 +27,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared setup of the app-clean, startup-manager and receiver tests: fake packages, screens, waits. */
+/** Shared setup of the app-clean, startup-manager, receiver and root-page tests: fake packages, screens, remade views, waits. */
 public final class AppManageHelper {
 
 	public static PackageManager pm() {
@@ -71,6 +73,13 @@ public final class AppManageHelper {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
 				.putExtra("fragmentName", fragment.getName());
 		return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+	}
+
+	/** Makes the fragment's view anew, as on coming back to its page, while the fragment lives on. */
+	public static void remakeView(Fragment fragment) {
+		FragmentManager manager = fragment.getFragmentManager();
+		manager.beginTransaction().detach(fragment).commitNow();
+		manager.beginTransaction().attach(fragment).commitNow();
 	}
 
 	/** Lets background AsyncTasks and timed UI posts run until done holds (at most 15 s). */

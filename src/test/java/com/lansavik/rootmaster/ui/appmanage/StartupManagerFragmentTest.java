@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,9 +118,7 @@ public class StartupManagerFragmentTest {
 		// The page's view made anew, as on coming back to it, lists the same rows. Its adapter set
 		// again, as a refresh would, is observed once.
 		List<String> before = shown();
-		FragmentManager manager = fragment.getFragmentManager();
-		manager.beginTransaction().detach(fragment).commitNow();
-		manager.beginTransaction().attach(fragment).commitNow();
+		AppManageHelper.remakeView(fragment);
 		settle();
 		assertEquals(before, shown());
 		fragment.listView.setAdapter(fragment.adapter);
