@@ -1,7 +1,7 @@
 package com.lansavik.rootmaster.view;
 
-import com.raltaria.Animator;
-import com.raltaria.Animator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 final class ProgressUpdateListener implements AnimatorUpdateListener {
 	final ProgressView progressView;
@@ -11,8 +11,8 @@ final class ProgressUpdateListener implements AnimatorUpdateListener {
 	}
 
 	@Override
-	public final void a(Animator animation) {
-		int r = (Integer) animation.e();
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		int r = (Integer) animation.getAnimatedValue();
 		this.progressView.rotation = r;
 		this.progressView.invalidate();
 	}

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.anzhuod.flgorpg.R;
-import com.raltaria.Animator;
-import com.raltaria.Animator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.lansavik.rootmaster.AttrIds;
 
 /**
@@ -31,7 +31,7 @@ public class ProgressView extends View {
 	private boolean indicatorVisible = true;
 	private boolean spinEnabled = true;
 	private Paint paint;
-	private Animator animator; // 动画
+	private ValueAnimator animator; // 动画
 	int rotation = 0; // 度数
 	private AnimatorUpdateListener updateListener = new ProgressUpdateListener(
 			this);
@@ -75,12 +75,12 @@ public class ProgressView extends View {
 		setDrawableBounds(panDrawable);
 		setDrawableBounds(indicatorDrawable);
 		setDrawableBounds(iconDrawable);
-		animator = Animator.a(0, 360);
-		animator.a(new LinearInterpolator());
-		animator.d();
-		animator.a(updateListener);
-		animator.g();
-		animator.f();
+		animator = ValueAnimator.ofInt(0, 360);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.addUpdateListener(updateListener);
+		animator.setDuration(1000);
+		animator.setStartDelay(0);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class ProgressView extends View {
 	public final void start() {
 		indicatorVisible = true;
 		spinEnabled = true;
-		animator.a();
+		animator.start();
 		invalidate();
 	}
 
@@ -129,7 +129,7 @@ public class ProgressView extends View {
 	 * 停止方法
 	 */
 	public final void stop() {
-		animator.b();
+		animator.cancel();
 		rotation = 0;
 		invalidate();
 	}

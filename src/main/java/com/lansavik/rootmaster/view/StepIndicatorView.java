@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.anzhuod.flgorpg.R;
-import com.raltaria.Animator;
-import com.raltaria.Animator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * 步骤指示视图
@@ -22,7 +22,7 @@ public class StepIndicatorView extends View {
 	private Drawable okIcon; // 成功的图标
 	private Drawable errorIcon; // 错误的图标
 	private Drawable loadingIcon; // 加载的图标
-	private Animator animator; // 动画
+	private ValueAnimator animator; // 动画
 	private AnimatorUpdateListener updateListener = new StepUpdateListener(this);
 	int rotation = 0;
 	private Rect loadingBounds;
@@ -55,12 +55,12 @@ public class StepIndicatorView extends View {
 		setDrawableBounds(errorIcon);
 		setDrawableBounds(loadingIcon);
 		loadingBounds = loadingIcon.getBounds();
-		animator = Animator.a(0, -360);
-		animator.a(new LinearInterpolator());
-		animator.d();
-		animator.a(updateListener);
-		animator.g();
-		animator.f();
+		animator = ValueAnimator.ofInt(0, -360);
+		animator.setInterpolator(new LinearInterpolator());
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.addUpdateListener(updateListener);
+		animator.setDuration(1000);
+		animator.setStartDelay(0);
 	}
 
 	/**
@@ -80,9 +80,9 @@ public class StepIndicatorView extends View {
 		if (this.state != state) {
 			this.state = state;
 			if (this.state == StepState.LOADING) {
-				animator.a();
+				animator.start();
 			} else {
-				animator.b();
+				animator.cancel();
 			}
 			invalidate();
 		}
@@ -126,9 +126,9 @@ public class StepIndicatorView extends View {
 		super.onVisibilityChanged(changedView, visibility);
 		if (state == StepState.LOADING) {
 			if (visibility == VISIBLE) {
-				animator.a();
+				animator.start();
 			} else {
-				animator.b();
+				animator.cancel();
 			}
 		}
 	}
