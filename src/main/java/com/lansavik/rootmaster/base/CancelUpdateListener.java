@@ -16,7 +16,7 @@ final class CancelUpdateListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (owner.callback != null) {
-            UpdateCallback2 callback = owner.callback;
+            UpdateCallback callback = owner.callback;
         }
     }
 }

@@ -89,7 +89,7 @@ final class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
     protected final void onCancelled() {
         super.onCancelled();
         if (owner.callback != null) {
-            UpdateCallback2 callback = owner.callback;
+            UpdateCallback callback = owner.callback;
         }
     }
 
@@ -117,7 +117,7 @@ final class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
             owner.context.startActivity(intent);
 
             if (this.owner.callback != null) {
-                UpdateCallback2 callback = owner.callback;
+                UpdateCallback callback = owner.callback;
             }
         }
     }

@@ -20,7 +20,7 @@ final class DownloadProgressHandler extends AbsDownloadManager.DownloadUIHandler
     @Override
     public final void onCancel(long requestId) {
         if (owner.callback != null) {
-            UpdateCallback2 callback = owner.callback;
+            UpdateCallback callback = owner.callback;
         }
     }
 

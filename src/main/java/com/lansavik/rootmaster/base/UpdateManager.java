@@ -45,7 +45,7 @@ public final class UpdateManager {
     LoadingDialog checkingDialog;
     LoadingDialog downloadDialog;
 
-    UpdateCallback2 callback;
+    UpdateCallback callback;
 
     /**
      * One handler per manager, shared by every download task it starts.
@@ -84,7 +84,7 @@ public final class UpdateManager {
         checkTask.execute();
     }
 
-    public final void setCallback(UpdateCallback2 callback) {
+    public final void setCallback(UpdateCallback callback) {
         this.callback = callback;
     }
 

@@ -48,7 +48,7 @@ public class SelfUpdateTest {
 		server = ServerEnv.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		manager = new UpdateManager(activity, false);
-		manager.setCallback(new UpdateCallback2() {
+		manager.setCallback(new UpdateCallback() {
 			@Override
 			public void onNoUpdate() {
 				noUpdate++;

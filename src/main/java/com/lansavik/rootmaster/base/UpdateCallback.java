@@ -1,6 +1,6 @@
 package com.lansavik.rootmaster.base;
 
-public interface UpdateCallback2 {
+public interface UpdateCallback {
     /**
      * The online check found no newer version.
      */
