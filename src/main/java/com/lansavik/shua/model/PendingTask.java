@@ -6,13 +6,13 @@ import android.text.TextUtils;
 public final class PendingTask implements Runnable {
 	private Runnable task;
 	public String tag;
-	public int priority;
-	public int id;
+	public int iconRes;
+	public int labelRes;
 
-	//构造参数：执行优先级，应用id，任务
-	public PendingTask(int priority, int id, Runnable task) {
-		this.priority = priority;
-		this.id = id;
+	//构造参数：图标资源id，名称资源id，任务
+	public PendingTask(int iconRes, int labelRes, Runnable task) {
+		this.iconRes = iconRes;
+		this.labelRes = labelRes;
 		this.task = task;
 	}
 	

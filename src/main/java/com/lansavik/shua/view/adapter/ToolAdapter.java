@@ -11,8 +11,7 @@ import com.lansavik.shua.model.PendingTask;
 import java.util.List;
 
 /**
- * Tool grid: each cell shows a task's icon (its priority, a drawable id) above its label (its id,
- * a string id).
+ * Tool grid: each cell shows a task's icon (a drawable id) above its label (a string id).
  */
 public final class ToolAdapter extends BaseListAdapter<PendingTask> {
 
@@ -27,8 +26,8 @@ public final class ToolAdapter extends BaseListAdapter<PendingTask> {
             view = (TextView) inflater.inflate(R.layout.item_tool, parent, false);
         }
         PendingTask task = items.get(position);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, task.priority, 0, 0);
-        view.setText(task.id);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, task.iconRes, 0, 0);
+        view.setText(task.labelRes);
         return view;
     }
 }
