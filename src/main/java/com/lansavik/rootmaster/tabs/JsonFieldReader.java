@@ -60,7 +60,7 @@ public final class JsonFieldReader {
         return element.getAsBoolean();
     }
     
-    public final JsonArray getJsonObject(String name) {
+    public final JsonArray getJsonArray(String name) {
     	JsonElement element = json.get(name);
     	if (element == null || element instanceof JsonNull) {
     		return null;

@@ -60,7 +60,7 @@ public final class AppInfoDeserializer implements JsonDeserializer<AppInfo> {
 			 boolean favourited = jsonFieldReader.getBoolean("favourited");
 			 // Defaults to -1 when myrate is absent.
 			 int myRate = jsonFieldReader.getInt("myrate",-1);
-			 JsonArray photos = jsonFieldReader.getJsonObject("photos");
+			 JsonArray photos = jsonFieldReader.getJsonArray("photos");
 			 
 			 String[] photoUrl = null;
 			 // Missing or empty photos leave photoUrl null. Otherwise the array has one slot per

@@ -33,9 +33,9 @@ public class JsonFieldReaderTest {
 		assertEquals(0f, r.getFloat("missing"), 0f);
 		assertTrue(r.getBoolean("b"));
 		assertFalse(r.getBoolean("n"));
-		assertEquals(2, r.getJsonObject("a").size());
-		assertEquals(0, r.getJsonObject("e").size());
-		assertNull(r.getJsonObject("n"));
-		assertNull(r.getJsonObject("missing"));
+		assertEquals(2, r.getJsonArray("a").size());
+		assertEquals(0, r.getJsonArray("e").size());
+		assertNull(r.getJsonArray("n"));
+		assertNull(r.getJsonArray("missing"));
 	}
 }
