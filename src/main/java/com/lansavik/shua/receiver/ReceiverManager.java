@@ -27,7 +27,7 @@ public final class ReceiverManager {
 	 */
 	private static byte[] lock = new byte[0];//生成一个字节数组对象，用作同步锁
 	
-	private LabelComparator labelComparator;//包名比较器
+	private LabelComparator packageNameComparator;//包名比较器
 	private Context context;
 	private PackageManager packageManager;
 	private List<ReceiverInfo> receivers = null;// 自启动广播列表
@@ -38,7 +38,7 @@ public final class ReceiverManager {
 	private List<ReceiverInfo> unlistedReceivers = null;
 	
 	private ReceiverManager(Context context) {
-		labelComparator = new LabelComparator();
+		packageNameComparator = new LabelComparator();
 		this.context = context;
 		// 根据上下文获取一个包管理器，这个包管理器用来管理手机软件
 		packageManager = context.getPackageManager();
@@ -76,16 +76,16 @@ public final class ReceiverManager {
 
 	//通过 shell 启用或禁用组件
 	private static void setComponentEnabled(boolean disable, ReceiverInfo info) {
-		boolean multiSelect = false;
+		boolean hasDuplicates = false;
 		ShellSession shellSession = ShellSession.getInstance();
 		try {
 			//同一个包有多个接收者时逐个处理
 			if (info.duplicates != null && !info.duplicates.isEmpty())
-				multiSelect = true;
+				hasDuplicates = true;
 			
-			else multiSelect = false;
+			else hasDuplicates = false;
 			
-			if (multiSelect) {
+			if (hasDuplicates) {
 				Iterator<ResolveInfo> iterator = info.duplicates.iterator();
 				while (iterator.hasNext()) {
 					ResolveInfo resolveInfo = iterator.next();
@@ -111,19 +111,19 @@ public final class ReceiverManager {
 	
 	//对Receiver进行排序
 	private void sortReceivers(List<ReceiverInfo> receiverInfoList) {
-		Collections.sort(receiverInfoList, labelComparator);
+		Collections.sort(receiverInfoList, packageNameComparator);
 	}
 	
 	//合并同一个包的组件，保留单一的元素
 	private static void mergeDuplicates(List<ReceiverInfo> receiverInfoList) {
-		int duplicatesSize = receiverInfoList.size();
+		int size = receiverInfoList.size();
 		int position = 0;
 		String lastPackage = null;
 		ReceiverInfo lastInfo = null;
 		
 		//遍历当前选择的item
 		while (true) {
-			if (position >= duplicatesSize)
+			if (position >= size)
 				return;
 			ReceiverInfo info = receiverInfoList.get(position);
 			if (lastPackage == info.packageName) {
@@ -137,7 +137,7 @@ public final class ReceiverManager {
 				lastInfo.duplicates.add(info.resolveInfo);
 				// Step back because the removal moved the next element into this position.
 				--position;
-				--duplicatesSize;
+				--size;
 			} else {
 				lastInfo = info;
 			}
