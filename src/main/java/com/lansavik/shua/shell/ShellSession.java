@@ -90,13 +90,13 @@ public final class ShellSession implements RootShell, UpdateCallback {
 	/**
 	 * Writes each command to the shell; false when one could not be written.
 	 */
-	private boolean execute2(boolean isRoot, String... command) {
+	private boolean writeCommands(boolean isRoot, String... command) {
 		if (session == null) {
 			startShell();
 			if (isRoot) {
 				requestRoot();
 			} else {
-				execute2(false, "id");
+				writeCommands(false, "id");
 			}
 		} else if (isRoot) {
 			if (!session.isRoot()) {
@@ -127,7 +127,7 @@ public final class ShellSession implements RootShell, UpdateCallback {
 	}
 
 	private void startShell() {
-		int[] mPid = new int[1];
+		int[] pidOut = new int[1];
 
 		// Compute environment variables
 		String[] env = new String[2];
@@ -153,8 +153,8 @@ public final class ShellSession implements RootShell, UpdateCallback {
 			args = argList.toArray(new String[1]);
 		}
 
-		processFd = Exec.createSubprocess(arg0, args, env, mPid);
-		pid = mPid[0];
+		processFd = Exec.createSubprocess(arg0, args, env, pidOut);
+		pid = pidOut[0];
 
 		LogHelper.debug("shell", "mpid is : \n " + pid + " ---end---");
 
@@ -180,7 +180,7 @@ public final class ShellSession implements RootShell, UpdateCallback {
 	@Override
 	public final void requestRoot() {
 		if (!isRoot()) {
-			execute2(false, "su", "id");
+			writeCommands(false, "su", "id");
 			
 			// 这里等待1.5秒给与root授权时间。
 			try {
@@ -196,7 +196,7 @@ public final class ShellSession implements RootShell, UpdateCallback {
 	 */
 	@Override
 	public final boolean execute(boolean isRoot, String... command) {
-		return execute2(isRoot, command);
+		return writeCommands(isRoot, command);
 	}
 
 	@Override
