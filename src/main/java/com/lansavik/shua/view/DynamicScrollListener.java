@@ -24,13 +24,13 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
 
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 DynamicLoadingListView.isDebug();
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 DynamicLoadingListView.isDebug();
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 DynamicLoadingListView.isDebug();
                 break;
         }
@@ -43,10 +43,9 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
                     Integer.valueOf(view.getLastVisiblePosition()),
                     Integer.valueOf(view.getCount()));
             DynamicLoadingListView.isDebug();
-            int cnt = view.getCount();
             // Triggers when the last visible position is within 3 of the end. With a count of 20,
             // that means position 17 or later; the count includes header and footer rows.
-            if (view.getLastVisiblePosition() >= cnt - 3) {
+            if (view.getLastVisiblePosition() >= view.getCount() - 3) {
                 if (listView.loadMoreListener != null) {
                     LoadMoreListener listener = listView.loadMoreListener;
                     int state = listView.footerState;

@@ -19,15 +19,14 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
         Rect outRect = new Rect();
         int location[] = new int[2];
         view.getLocationOnScreen(location);
-        int i = location[0];
-        int j = i + view.getWidth();
-        int k = location[1];
-        int l = k + view.getHeight();
-        outRect.set(i, k, j, l);
+        int left = location[0];
+        int right = left + view.getWidth();
+        int top = location[1];
+        int bottom = top + view.getHeight();
+        outRect.set(left, top, right, bottom);
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
-        boolean contains = outRect.contains(x, y);
-        return contains;
+        return outRect.contains(x, y);
     }
 
     public final boolean onDown(MotionEvent event) {

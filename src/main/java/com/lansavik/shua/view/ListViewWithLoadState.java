@@ -77,19 +77,18 @@ public class ListViewWithLoadState extends RelativeLayout {
         loadingView.setVisibility(View.INVISIBLE);
         loadingText = (TextView) loadingView.findViewById(R.id.text_loading);
         // The list fills the full width and is stretched from the top to the bottom of the parent.
-        RelativeLayout.LayoutParams flAbs = createFullWidthParams();
-        flAbs.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        flAbs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        RelativeLayout.LayoutParams flAbs2 = createFullWidthParams();
-        // -2 is WRAP_CONTENT, so the loading view is only as big as its content and can be
-        // centred.
-        flAbs2.width = -2;
-        flAbs2.height = -2;
+        RelativeLayout.LayoutParams listParams = createFullWidthParams();
+        listParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        listParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams loadingParams = createFullWidthParams();
+        // The loading view is only as big as its content, so it can be centred.
+        loadingParams.width = LayoutParams.WRAP_CONTENT;
+        loadingParams.height = LayoutParams.WRAP_CONTENT;
         if (alignMode == -1) {
-            flAbs2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
-            flAbs2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            flAbs2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            loadingParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         emptyView = inflater.inflate(R.layout.inc_list_empty, null);
         emptyView.setId(1236);
@@ -97,23 +96,23 @@ public class ListViewWithLoadState extends RelativeLayout {
         emptyIcon = (ImageView)emptyView.findViewById(R.id.emtpy_icon);
         emptyTextView.setText(emptyText);
         emptyView.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams flAbs3 = createFullWidthParams();
-        flAbs3.width = -2;
-        flAbs3.height = -2;
+        RelativeLayout.LayoutParams emptyParams = createFullWidthParams();
+        emptyParams.width = LayoutParams.WRAP_CONTENT;
+        emptyParams.height = LayoutParams.WRAP_CONTENT;
         if (alignMode == -1) {
-            flAbs3.addRule(RelativeLayout.CENTER_IN_PARENT);
+            emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
-            flAbs3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            flAbs3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            emptyParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            emptyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         reloadButton = (Button) emptyView.findViewById(R.id.empty_reload);
         reloadButton.setVisibility(View.INVISIBLE);
         reloadButton.setOnClickListener(new ReloadClickListener(this));
         // The order of these calls sets the z-order: the list at the bottom, then the loading
         // view, with the empty view on top.
-        addView(listView, flAbs);
-        addView(loadingView, flAbs2);
-        addView(emptyView, flAbs3);
+        addView(listView, listParams);
+        addView(loadingView, loadingParams);
+        addView(emptyView, emptyParams);
     }
 
     /**
@@ -121,32 +120,31 @@ public class ListViewWithLoadState extends RelativeLayout {
      * its height leaves. For example, targetTop 600 and a view height of 100 give a margin of 250.
      * A view taller than the space would get a negative margin, which is clamped to 5.
      */
-    private void positionView(View theView, int targetTop) {
-        if (theView.getParent() != null) {
-            RelativeLayout.LayoutParams loadingLP = (LayoutParams) theView.getLayoutParams();
-            if (loadingLP == null) {
-                loadingLP = createFullWidthParams();
+    private void positionView(View view, int targetTop) {
+        if (view.getParent() != null) {
+            RelativeLayout.LayoutParams params = (LayoutParams) view.getLayoutParams();
+            if (params == null) {
+                params = createFullWidthParams();
             }
-            int marginH = (((targetTop - theView.getMeasuredHeight()) >> 1));
-            if (marginH < 0) {
-                marginH = 5;
+            int bottomMargin = (((targetTop - view.getMeasuredHeight()) >> 1));
+            if (bottomMargin < 0) {
+                bottomMargin = 5;
             }
             // The move is posted 50 ms later because it removes and re-adds the view, which should
             // not happen inside onLayout. It is posted only when the margin differs, so the next
             // layout sees the settled margin and stops reposting.
-            if (loadingLP.bottomMargin != marginH) {
-                postDelayed(new LoadingViewPositioner(this, marginH, theView), 50);
+            if (params.bottomMargin != bottomMargin) {
+                postDelayed(new LoadingViewPositioner(this, bottomMargin, view), 50);
             }
         }
     }
 
     /**
-     * Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2). Callers override the size or add
-     * rules as needed.
+     * Width is MATCH_PARENT and height is WRAP_CONTENT. Callers override the size or add rules as
+     * needed.
      */
     static RelativeLayout.LayoutParams createFullWidthParams() {
-        LayoutParams flAbs = new RelativeLayout.LayoutParams(-1, -2);
-        return flAbs;
+        return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -237,8 +235,7 @@ public class ListViewWithLoadState extends RelativeLayout {
      */
     public final void showLoadingState() {
         if (isAdapterEmpty()) {
-            // A visibility of 0 is View.VISIBLE.
-            if (loadingEnabled && isAdapterEmpty() && loadingView.getVisibility() != 0) {
+            if (loadingEnabled && isAdapterEmpty() && loadingView.getVisibility() != View.VISIBLE) {
                 loadingView.setVisibility(View.VISIBLE);
             }
             hideEmptyView();
@@ -248,7 +245,7 @@ public class ListViewWithLoadState extends RelativeLayout {
     }
 
     public final void hideLoadingState() {
-        if (loadingView.getVisibility() == 0) {
+        if (loadingView.getVisibility() == View.VISIBLE) {
             // Set to GONE here; showLoadingState makes it VISIBLE again.
             loadingView.setVisibility(View.GONE);
         }

@@ -4,20 +4,20 @@ import android.database.DataSetObserver;
 
 final class LoadStateObserver extends DataSetObserver {
 
-    final ListViewWithLoadState loadState;
+    final ListViewWithLoadState listView;
 
-    LoadStateObserver(ListViewWithLoadState loadState) {
-        this.loadState = loadState;
+    LoadStateObserver(ListViewWithLoadState listView) {
+        this.listView = listView;
     }
 
     public final void onChanged() {
         super.onChanged();
         // Every data change re-evaluates the empty view: it is shown when there is no adapter or
         // the adapter is empty, and hidden otherwise.
-        if (loadState.adapter == null || loadState.adapter.isEmpty()) {
-            loadState.showEmptyView();
+        if (listView.adapter == null || listView.adapter.isEmpty()) {
+            listView.showEmptyView();
         } else {
-            loadState.hideEmptyView();
+            listView.hideEmptyView();
         }
     }
 

@@ -19,11 +19,11 @@ final class LoadingViewPositioner implements Runnable {
      * without a layout request, and addView then requests one.
      */
     public final void run() {
-        RelativeLayout.LayoutParams flAbs = ListViewWithLoadState.createFullWidthParams();
-        flAbs.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        flAbs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        flAbs.setMargins(0, 0, 0, marginBottom);
+        RelativeLayout.LayoutParams params = ListViewWithLoadState.createFullWidthParams();
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.setMargins(0, 0, 0, marginBottom);
         listView.removeViewInLayout(view);
-        listView.addView(view, flAbs);
+        listView.addView(view, params);
     }
 }

@@ -29,7 +29,7 @@ public class XferProgress extends View {
     private Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private Paint bitmapPaint;
     private Paint textPaint;
-    private Canvas canvas;
+    private Canvas resultCanvas;
     private Bitmap resultBitmap, backgroundBitmap, foregroundBitmap;
     private Drawable centerDrawable;
     private RectF bounds;
@@ -54,13 +54,13 @@ public class XferProgress extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.customAttrs);
         // These attributes must be bitmap drawables; any other drawable type throws
         // ClassCastException here.
-        BitmapDrawable bd0 = (BitmapDrawable) ta.getDrawable(0);
-        BitmapDrawable bd1 = (BitmapDrawable) ta.getDrawable(1);
+        BitmapDrawable backgroundDrawable = (BitmapDrawable) ta.getDrawable(0);
+        BitmapDrawable foregroundDrawable = (BitmapDrawable) ta.getDrawable(1);
         this.state = ta.getInteger(2, 1);
         this.centerDrawableRes = ta.getResourceId(3, 0);
         ta.recycle();
-        backgroundBitmap = toBitmap(bd0);
-        foregroundBitmap = toBitmap(bd1);
+        backgroundBitmap = toBitmap(backgroundDrawable);
+        foregroundBitmap = toBitmap(foregroundDrawable);
         init();
     }
 
@@ -90,7 +90,7 @@ public class XferProgress extends View {
                 foregroundBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         bounds = new RectF(0.0F, 0.0F, resultBitmap.getWidth(),
                 resultBitmap.getHeight());
-        canvas = new Canvas(resultBitmap);
+        resultCanvas = new Canvas(resultBitmap);
         float scale = getResources().getDisplayMetrics().scaledDensity;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(25.0F * scale);
@@ -177,8 +177,8 @@ public class XferProgress extends View {
         canvas.save();
         canvas.translate(getPaddingLeft(), getPaddingTop());
         canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, textPaint);
-        this.canvas.drawARGB(0, 0, 0, 0);
-        this.canvas.drawBitmap(foregroundBitmap, 0.0F, 0.0F, bitmapPaint);
+        resultCanvas.drawARGB(0, 0, 0, 0);
+        resultCanvas.drawBitmap(foregroundBitmap, 0.0F, 0.0F, bitmapPaint);
         // CLEAR erases whatever the arc covers, so foreground remains only over the part that is
         // not swept.
         bitmapPaint.setXfermode(clearMode);
@@ -200,7 +200,7 @@ public class XferProgress extends View {
             sweep = 360.0f * ((100 - progress) / 100.0F);
         }
 
-        this.canvas.drawArc(bounds, start, sweep, true,
+        resultCanvas.drawArc(bounds, start, sweep, true,
                 bitmapPaint);
         // Resets the mode so later draws with this paint don't erase.
         bitmapPaint.setXfermode(null);
@@ -220,16 +220,16 @@ public class XferProgress extends View {
             // first animated draw.
             if (centerDrawable == null && centerDrawableRes != 0) {
                 centerDrawable = getResources().getDrawable(centerDrawableRes);
-                Rect bounds = new Rect();
-                bounds.left = (getWidth() >> 1)
+                Rect drawableBounds = new Rect();
+                drawableBounds.left = (getWidth() >> 1)
                         - (centerDrawable.getIntrinsicWidth() >> 1);
-                bounds.top = (getHeight() >> 1)
+                drawableBounds.top = (getHeight() >> 1)
                         - (centerDrawable.getIntrinsicHeight() >> 1);
-                bounds.right = (bounds.left + centerDrawable
+                drawableBounds.right = (drawableBounds.left + centerDrawable
                         .getIntrinsicWidth());
-                bounds.bottom = (bounds.top + centerDrawable
+                drawableBounds.bottom = (drawableBounds.top + centerDrawable
                         .getIntrinsicHeight());
-                centerDrawable.setBounds(bounds);
+                centerDrawable.setBounds(drawableBounds);
             }
             if (centerDrawable != null) {
                 centerDrawable.draw(canvas);
