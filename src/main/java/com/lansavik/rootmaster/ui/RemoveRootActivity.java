@@ -1,6 +1,5 @@
 package com.lansavik.rootmaster.ui;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -44,7 +43,7 @@ public class RemoveRootActivity extends BackFragment implements KeyHandler {
 			DialogBuilder builder = new DialogBuilder(getActivity());
 			builder.setMessage("正在解除Root，是否退出?");
 			builder.setPositiveButton(R.string.exit, new ExitConfirmListener(this));
-			builder.setNegativeButton((DialogInterface.OnClickListener) null);
+			builder.setNegativeButton(null);
 			exitDialog = builder.create();
 		}
 		exitDialog.show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.zalneren.util.NetworkUtils;
 
@@ -19,8 +20,7 @@ public final class NetworkChangeReceiver extends DynamicReceiver {
 	 */
 	public static void openWifiSettings(Context context) {
 		
-		Intent intent1 = new Intent("android.settings.WIFI_SETTINGS");
-		context.startActivity(intent1);
+		context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 	}
 
 
@@ -41,8 +41,7 @@ public final class NetworkChangeReceiver extends DynamicReceiver {
 	@Override
 	protected final IntentFilter createIntentFilter() {
 		// Matches only connectivity-change broadcasts.
-		IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		return intentFilter;
+		return new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 	}
 
 	
@@ -61,9 +60,7 @@ public final class NetworkChangeReceiver extends DynamicReceiver {
 	@Override
 	public final void register() {
 		super.register();
-		int connResult = NetworkUtils.getNetworkType(super.getContext());
-		
-		if (connResult == 0) {
+		if (NetworkUtils.getNetworkType(super.getContext()) == 0) {
 			notifyListener();
 		} else {
 			connectivityManager.getActiveNetworkInfo();

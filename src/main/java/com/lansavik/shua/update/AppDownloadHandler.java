@@ -1,7 +1,6 @@
 package com.lansavik.shua.update;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,6 +8,7 @@ import com.anzhuod.flgorpg.R;
 import com.lansavik.shua.util.PackageHelper;
 
 import z.hol.net.download.AbsDownloadManager;
+import z.hol.net.download.SimpleFileDownloader;
 
 final class AppDownloadHandler extends AbsDownloadManager.DownloadUIHandler {
 	final AppCoolUpdater owner;
@@ -45,7 +45,6 @@ final class AppDownloadHandler extends AbsDownloadManager.DownloadUIHandler {
 						owner.notification);
 			}
 			
-			Context ctx = owner.context;
 			Intent intent = PackageHelper
 					.getInstallIntent("/sdcard/lansavik/root/ext/mgyapp.apk");
 			PendingIntent pi = PendingIntent.getActivity(owner.context, 0,
@@ -61,12 +60,11 @@ final class AppDownloadHandler extends AbsDownloadManager.DownloadUIHandler {
 			if (owner.notification == null) {
 				owner.notification = AppCoolUpdater.createNotification();
 			}
-			Context ctx = owner.context;
 			Intent intent = PackageHelper
 					.getInstallIntent("/sdcard/lansavik/root/ext/mgyapp.apk");
 			PendingIntent pi = PendingIntent.getActivity(owner.context, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			owner.notification.setLatestEventInfo(ctx, "您还未安装应用酷",
+			owner.notification.setLatestEventInfo(owner.context, "您还未安装应用酷",
 					"点击安装应用酷, 一个功能强大, 好用的应用市场.", pi);
 			owner.notificationManager.notify(
 					12345,
@@ -82,7 +80,7 @@ final class AppDownloadHandler extends AbsDownloadManager.DownloadUIHandler {
 		owner.cancelNotification();
 
 		if (owner.userInitiated) {
-			int res = errorCode == 10404 ? R.string.appcool_download_error_no_sdcard
+			int res = errorCode == SimpleFileDownloader.ERROR_NO_STORAGE ? R.string.appcool_download_error_no_sdcard
 					: R.string.appcool_download_error;
 			Toast.makeText(owner.context, res, Toast.LENGTH_SHORT).show();
 		}

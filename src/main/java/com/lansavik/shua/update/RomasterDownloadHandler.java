@@ -1,7 +1,6 @@
 package com.lansavik.shua.update;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,6 +8,7 @@ import com.anzhuod.flgorpg.R;
 import com.lansavik.shua.util.PackageHelper;
 
 import z.hol.net.download.AbsDownloadManager;
+import z.hol.net.download.SimpleFileDownloader;
 
 final class RomasterDownloadHandler extends AbsDownloadManager.DownloadUIHandler {
 	final RomasterUpdater owner;
@@ -45,7 +45,6 @@ final class RomasterDownloadHandler extends AbsDownloadManager.DownloadUIHandler
 						owner.notification);
 			}
 			
-			Context ctx = owner.context;
 			Intent intent = PackageHelper
 					.getInstallIntent("/sdcard/lansavik/root/ext/romaster.apk");
 			PendingIntent pi = PendingIntent.getActivity(owner.context, 0,
@@ -61,12 +60,11 @@ final class RomasterDownloadHandler extends AbsDownloadManager.DownloadUIHandler
 			if (owner.notification == null) {
 				owner.notification = RomasterUpdater.createNotification();
 			}
-			Context ctx = owner.context;
 			Intent intent = PackageHelper
 					.getInstallIntent("/sdcard/lansavik/root/ext/romaster.apk");
 			PendingIntent pi = PendingIntent.getActivity(owner.context, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			owner.notification.setLatestEventInfo(ctx, "您还未安装刷机大师",
+			owner.notification.setLatestEventInfo(owner.context, "您还未安装刷机大师",
 					"点击安装刷机大师, 手机上的一键刷机工具", pi);
 			owner.notificationManager.notify(
 					3293411,
@@ -82,7 +80,7 @@ final class RomasterDownloadHandler extends AbsDownloadManager.DownloadUIHandler
 		owner.cancelNotification();
 
 		if (owner.userInitiated) {
-			int res = errorCode == 10404 ? R.string.romaster_download_error_no_sdcard
+			int res = errorCode == SimpleFileDownloader.ERROR_NO_STORAGE ? R.string.romaster_download_error_no_sdcard
 					: R.string.romaster_download_error;
 			Toast.makeText(owner.context, res, Toast.LENGTH_SHORT).show();
 		}

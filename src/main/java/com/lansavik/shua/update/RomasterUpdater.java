@@ -79,7 +79,7 @@ public final class RomasterUpdater implements android.content.DialogInterface.On
 					DialogBuilder builder = new DialogBuilder(context);
 					builder.setMessage("此功能需要安装刷机大师，是否现在下载安装?");
 					builder.setPositiveButton("安装", this);
-					builder.setNegativeButton((DialogInterface.OnClickListener) null);
+					builder.setNegativeButton(null);
 					dialog = builder.create();
 				}
 				dialog.show();
@@ -108,7 +108,7 @@ public final class RomasterUpdater implements android.content.DialogInterface.On
 			DialogBuilder builder = new DialogBuilder(context);
 			builder.setMessage("网络连接异常，请检查网络设置");
 			builder.setPositiveButton("网络设置", new RomasterNetworkSettingsListener(this));
-			builder.setNegativeButton((DialogInterface.OnClickListener) null);
+			builder.setNegativeButton(null);
 			builder.show();
 		} else {
 			startDownload();

@@ -1,6 +1,5 @@
 package com.lansavik.rootmaster.ui.appmanage;
 
-import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -133,7 +132,7 @@ public class AppListFragment extends BaseFragment implements AppClickListener {
                 .loadLabel(infoHolder.owner.host.packageManager));
         dialogBuilder.setView(infoHolder.rootView);
         dialogBuilder.setPositiveButton(R.string.ok, new DeleteClickListener(this, info));
-        dialogBuilder.setNegativeButton((DialogInterface.OnClickListener) null);
+        dialogBuilder.setNegativeButton(null);
         dialogBuilder.show();
     }
 
