@@ -23,7 +23,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
     private UpdateResult fetchUpdateInfo() {
         // When the progress dialog is shown, the request waits one second first, so the dialog
         // stays up for at least that long.
-        if (owner.silentMode) {
+        if (owner.showLoading) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
@@ -60,7 +60,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
             if (forceUpdate) {
                 // When true, the user is asked first. When false, the default, the download starts
                 // at once.
-                if (owner.forceUpdate) {
+                if (owner.confirmForcedUpdate) {
                     if (owner.needUpdateDialog != null) {
                         owner.needUpdateDialog.show();
                     } else {
@@ -123,7 +123,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
         super.onPreExecute();
 
         // The checking dialog is built once per manager and reused by later checks.
-        if (owner.silentMode) {
+        if (owner.showLoading) {
             if (owner.checkingDialog == null) {
                 owner.checkingDialog = new LoadingDialog(owner.context);
                 owner.checkingDialog.init();

@@ -27,12 +27,12 @@ public final class UpdateManager {
     /**
      * 强制升级时是否先弹窗确认，否则直接下载
      */
-    boolean forceUpdate = false;
+    boolean confirmForcedUpdate = false;
 
     /**
      * 为 true 时显示检查更新的进度框
      */
-    boolean silentMode = true;
+    boolean showLoading = true;
 
     /**
      * Set only by the download handler's onComplete and cleared in each download's onPreExecute.
@@ -56,14 +56,13 @@ public final class UpdateManager {
     DownloadApkTask downloadTask;
 
     /**
-     * showLoading is stored as silentMode. forceUpdate always starts false, so a forced update
-     * downloads without asking first.
+     * confirmForcedUpdate always starts false, so a forced update downloads without asking first.
      */
     public UpdateManager(Context context, boolean showLoading) {
         this.context = context;
         SetupHelper.init(context);
-        this.forceUpdate = false;
-        this.silentMode = showLoading;
+        this.confirmForcedUpdate = false;
+        this.showLoading = showLoading;
     }
 
     private static void cancelTask(AsyncTask<?, ?, ?> task) {
