@@ -151,14 +151,14 @@ final class StartupAdapter extends BaseAdapter implements OnClickListener {
         int position = (Integer) v.getTag();
         ReceiverInfo app = items.get(position).app;
         if (app != null) {
-            boolean enable = !isItemDisabled(position);
+            boolean currentlyEnabled = !isItemDisabled(position);
             // Root is checked before the busy flag, so without root nothing is queued.
             if (!owner.rootChecker.isRoot()) {
                 owner.showToast("没有ROOT权限, 无法完成操作");
             } else if (!owner.busy) {
                 // Passes the row's current state, and ToggleServiceTask chooses the action from
                 // it.
-                owner.toggleTask = new ToggleServiceTask(owner, enable, app);
+                owner.toggleTask = new ToggleServiceTask(owner, currentlyEnabled, app);
                 owner.toggleTask.execute();
             } else {
                 owner.showToast("已经有一个任务正在操作了");

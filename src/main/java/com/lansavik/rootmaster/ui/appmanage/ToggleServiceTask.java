@@ -11,18 +11,18 @@ import com.lansavik.shua.receiver.ReceiverManager;
  */
 final class ToggleServiceTask extends AsyncTask<Void, Void, Void> {
     final StartupManagerFragment owner;
-    private boolean enable = false;
+    private boolean currentlyEnabled = false;
     private ReceiverInfo target;
 
-    public ToggleServiceTask(StartupManagerFragment fragment, boolean enable, ReceiverInfo target) {
+    public ToggleServiceTask(StartupManagerFragment fragment, boolean currentlyEnabled, ReceiverInfo target) {
         this.owner = fragment;
-        this.enable = enable;
+        this.currentlyEnabled = currentlyEnabled;
         this.target = target;
     }
 
     @Override
     protected final Void doInBackground(Void... params) {
-        if (enable) {
+        if (currentlyEnabled) {
             ReceiverManager.disable(target);
         } else {
             ReceiverManager.enable(target);
@@ -52,6 +52,6 @@ final class ToggleServiceTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         owner.busy = true;
-        owner.showToast(enable ? "正在闭关服务" : "正在打开服务");
+        owner.showToast(currentlyEnabled ? "正在闭关服务" : "正在打开服务");
     }
 }
