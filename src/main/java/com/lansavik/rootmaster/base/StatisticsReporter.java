@@ -107,8 +107,8 @@ public final class StatisticsReporter {
      * Numbered events share event type 8 and carry their number as the value, e.g.
      * reportEventThree stores type 8 with value 3.
      */
-    private boolean reportEventType(int type) {
-        reportEvent(8, type);
+    private boolean reportNumberedEvent(int number) {
+        reportEvent(8, number);
         return true;
     }
 
@@ -159,32 +159,32 @@ public final class StatisticsReporter {
     }
 
     public final boolean reportEventOne() {
-        reportEventType(1);
+        reportNumberedEvent(1);
         return false;
     }
 
     public final boolean reportEventTwo() {
-        reportEventType(2);
+        reportNumberedEvent(2);
         return false;
     }
 
     public final boolean reportEventThree() {
-        reportEventType(3);
+        reportNumberedEvent(3);
         return false;
     }
 
     public final boolean reportEventFour() {
-        reportEventType(4);
+        reportNumberedEvent(4);
         return false;
     }
 
     public final boolean reportEventFive() {
-        reportEventType(5);
+        reportNumberedEvent(5);
         return false;
     }
 
     public final boolean reportEventSix() {
-        reportEventType(6);
+        reportNumberedEvent(6);
         return false;
     }
 

@@ -40,7 +40,7 @@ final class UploadTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             ApiClient client = ApiClient.getInstance(owner.context);
-            LimitedList list2 = new LimitedList(10);
+            LimitedList acceptedIds = new LimitedList(10);
             Iterator<Task> iter = list.iterator();
             while (iter.hasNext()) {
                 Task task = iter.next();
@@ -53,15 +53,15 @@ final class UploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 // Only events the server accepted are removed; failed ones stay for the next run.
                 if (client.reportStatistics(task)) {
-                    list2.add(task.id);
-                    if (!list2.canAdd()) {
-                        owner.storage.remove(list2.getCurrentList());
+                    acceptedIds.add(task.id);
+                    if (!acceptedIds.canAdd()) {
+                        owner.storage.remove(acceptedIds.getCurrentList());
                     }
                 }
             }
             // Removes any accepted ids still collected when the loop ends.
-            if (list2.hasData()) {
-                owner.storage.remove(list2.getCurrentList());
+            if (acceptedIds.hasData()) {
+                owner.storage.remove(acceptedIds.getCurrentList());
                 return null;
             }
         }

@@ -10,8 +10,8 @@ final class FragmentTabEntry {
     Fragment fragment;
     boolean added = false;
     
-    FragmentTabEntry(String _tag, Fragment fg) {
-        tag = _tag;
+    FragmentTabEntry(String tag, Fragment fg) {
+        this.tag = tag;
         fragment = fg;
         arguments = null;
         fragmentClass = null;

@@ -10,8 +10,8 @@ final class RadioTabEntry {
     Fragment fragment;
     boolean added = false;
     
-    RadioTabEntry(String _tag, Fragment fg) {
-        tag = _tag;
+    RadioTabEntry(String tag, Fragment fg) {
+        this.tag = tag;
         fragment = fg;
         arguments = null;
         fragmentClass = null;

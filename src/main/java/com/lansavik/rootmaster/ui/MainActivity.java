@@ -16,13 +16,13 @@ import com.lansavik.shua.shell.ShellSession;
  * root and the no-root page without.
  */
 public class MainActivity extends BaseTitleActivity {
-	RootPageReporter rootInfo;
+	RootPageReporter pageReporter;
 
 	@Override
 	protected void initContent() {
 		setContentView(R.layout.layout_common);
 		setTitleText(R.string.app_name);
-		rootInfo = new RootPageReporter(this);
+		pageReporter = new RootPageReporter(this);
 
 		StatisticsReporter.getInstance(this).reportLaunch();
 		new UpdateManager(this, false).checkUpdate();

@@ -46,7 +46,7 @@ public final class NoRootFragment extends BaseFragment implements View.OnClickLi
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Reports the page view once the host activity exists.
-		activity.rootInfo.onNoRootPageShown();
+		activity.pageReporter.onNoRootPageShown();
 	}
 
 	@Override

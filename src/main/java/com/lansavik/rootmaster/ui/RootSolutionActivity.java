@@ -103,16 +103,16 @@ public class RootSolutionActivity extends BackFragment implements
 			if (action != null) {
 				action.run();
 			}
-			StatisticsReporter repoter = StatisticsReporter.getInstance(getActivity());
+			StatisticsReporter reporter = StatisticsReporter.getInstance(getActivity());
 			switch (position) {
 			case 0:
-				repoter.reportEventFour();
+				reporter.reportEventFour();
 				break;
 			case 1:
-				repoter.reportEventFive();
+				reporter.reportEventFive();
 				break;
 			case 2:
-				repoter.reportEventSix();
+				reporter.reportEventSix();
 				break;
 			}
 		}

@@ -39,7 +39,7 @@ public final class RootedToolsFragment extends BaseFragment implements
 
 	
 	/**
-	 * Keeps the host so that page and click events go through its rootInfo and its activity field.
+	 * Keeps the host so that page and click events go through its pageReporter and its activity field.
 	 */
 	RootedToolsFragment(MainActivity activity) {
 		this.activity = activity;
@@ -66,7 +66,7 @@ public final class RootedToolsFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		
 		// The page view is reported before the tool list is built.
-		activity.rootInfo.onRootedPageShown();
+		activity.pageReporter.onRootedPageShown();
 		
 		appsHelper = new AppCoolUpdater(getActivity());
 		shuaHelper = new RomasterUpdater(getActivity());
@@ -120,22 +120,22 @@ public final class RootedToolsFragment extends BaseFragment implements
 			}
 			switch (position) {
 			case 0:
-				activity.rootInfo.onDeleteToolClicked();
+				activity.pageReporter.onDeleteToolClicked();
 				break;
 			case 1:
-				activity.rootInfo.onSpeedToolClicked();
+				activity.pageReporter.onSpeedToolClicked();
 				break;
 			case 2:
-				activity.rootInfo.onShuaToolClicked();
+				activity.pageReporter.onShuaToolClicked();
 				break;
 			case 3:
-				activity.rootInfo.onCleanToolClicked();
+				activity.pageReporter.onCleanToolClicked();
 				break;
 			case 4:
-				activity.rootInfo.onSkinToolClicked();
+				activity.pageReporter.onSkinToolClicked();
 				break;
 			case 5:
-				activity.rootInfo.onAppsToolClicked();
+				activity.pageReporter.onAppsToolClicked();
 				break;
 			}
 		}

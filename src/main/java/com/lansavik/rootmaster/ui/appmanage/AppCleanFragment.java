@@ -20,7 +20,7 @@ public class AppCleanFragment extends BackFragment implements PackageChangeListe
     private RadioGroup tabGroup;
     private AppListFragment[] pages = new AppListFragment[2];
     private RadioTabSwitcher tabManager;
-    private PackageChangeReceiver selectionManager;
+    private PackageChangeReceiver packageReceiver;
     AppImageWorker imageWorker;
     PackageManager packageManager;
 
@@ -64,7 +64,7 @@ public class AppCleanFragment extends BackFragment implements PackageChangeListe
         tabGroup.check(R.id.tab_category1);
         // Registered once the pages exist, so a change always has pages to reload. It is
         // unregistered in onDestroyView.
-        selectionManager.register();
+        packageReceiver.register();
     }
 
     @Override
@@ -72,13 +72,13 @@ public class AppCleanFragment extends BackFragment implements PackageChangeListe
         super.onCreate(savedInstanceState);
         // Created in onCreate so the register and unregister calls can pair with the view's
         // lifetime.
-        selectionManager = new PackageChangeReceiver(getActivity());
-        selectionManager.setListener(this);
+        packageReceiver = new PackageChangeReceiver(getActivity());
+        packageReceiver.setListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        selectionManager.unregister();
+        packageReceiver.unregister();
     }
 }

@@ -40,8 +40,8 @@ final class StartupLoadTask extends AsyncTask<Void, Void, StartupResult> {
         // A cancelled task skips the query and returns null.
         if (!isCancelled()) {
             try {
-                List<ReceiverInfo> enabledApps = owner.startupStore.queryReceivers();
-                List<ReceiverInfo> disabledApps = owner.startupStore.queryReceiversExcluding(enabledApps);
+                List<ReceiverInfo> enabledApps = owner.receiverManager.queryReceivers();
+                List<ReceiverInfo> disabledApps = owner.receiverManager.queryReceiversExcluding(enabledApps);
 
                 owner.result.enabledApps = enabledApps;
                 owner.result.disabledApps = disabledApps;

@@ -44,7 +44,7 @@ public class StartupManagerFragment extends BackFragment implements OnClickListe
      * so only one of them runs at a time.
      */
     boolean busy = false;
-    ReceiverManager startupStore;
+    ReceiverManager receiverManager;
     RootShell rootChecker;
     /**
      * Created once in onCreate. Every load refills this same object rather than replacing it.
@@ -103,7 +103,7 @@ public class StartupManagerFragment extends BackFragment implements OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startupStore = ReceiverManager.getInstance(getActivity());
+        receiverManager = ReceiverManager.getInstance(getActivity());
         result = new StartupResult(this);
 
         imageWorker = new AppImageWorker(getActivity());

@@ -48,21 +48,21 @@ public abstract class BaseTitleActivity extends BaseActivity {
     /**
      * Looks up the title view lazily. Setting the title is skipped if the layout has no such view.
      */
-    private void onNoUpdate() {
+    private void findTitleView() {
         if (titleView == null) {
             titleView = (TextView) findViewById(R.id.title_title);
         }
     }
 
     protected final void setTitleText(CharSequence text) {
-        onNoUpdate();
+        findTitleView();
         if (titleView != null) {
             titleView.setText(text);
         }
     }
 
     protected final void setTitleText(int resId) {
-        onNoUpdate();
+        findTitleView();
         if (titleView != null) {
             titleView.setText(resId);
         }
