@@ -16,6 +16,8 @@ import com.lansavik.shua.util.GsonFactory;
 import com.zalneren.util.DeviceIdUtils;
 import com.zalneren.util.LogHelper;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,7 +101,6 @@ public final class ApiClient implements ApiService {
                 }
             }
 
-            String macAddr = macAddress;
 
             if ( TextUtils.isEmpty(macAddress) ) {
                 String fallbackMac = DeviceIdUtils.getMacAddress(context);
@@ -142,7 +143,7 @@ public final class ApiClient implements ApiService {
         Response response = dataFetch.httpPost(0, url, HttpDataFetch.createNameValuePairs(
                 new String[]{"device", "username", "content"}, new String[]{deviceName, userName, content}), true);
         ApiResult apiResult = null;
-        if ( response != null && response.getStatusCode() == 200 ) {
+        if ( response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK ) {
             apiResult = ApiResult.parse(response.getUtf8ContentString());
         }
 
@@ -160,7 +161,7 @@ public final class ApiClient implements ApiService {
                 new String[]{"vrootmobile", String.valueOf(version), imei}));
 		UpdateResult result = null;
 		
-		if ( response != null && response.getStatusCode() == 200 ) {
+		if ( response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK ) {
 			String content = response.getUtf8ContentString();
 			LogHelper.debug("API", content);
 			try {
@@ -170,9 +171,9 @@ public final class ApiClient implements ApiService {
                     boolean needUpdate = data.optBoolean("needUpdate", false);
                     boolean forceUpdate = data.optBoolean("ForceUpdate", false);
 					int versionCode = data.optInt("VersionCode", -1);
-					String version2 = data.optString("Version", null);
+					String versionName = data.optString("Version", null);
 					String summary = data.optString("UpdateInfoHtml");
-					String download = data.getString("DownUrl");
+					String downloadUrl = data.getString("DownUrl");
                     if ( versionCode != -1 ) {
                         // 服务器版本更高时需要升级
                         int currentVersion = Utils.getVersionCode(context);
@@ -184,9 +185,9 @@ public final class ApiClient implements ApiService {
 					if ( forceUpdate ) {
 						result.state = 2;
 					}
-					result.versionName = version2;
+					result.versionName = versionName;
 					result.hash = summary;
-					result.url = download;
+					result.url = downloadUrl;
 				} else {
 					// 返回的data为空代表不需要更新该项目
 					result = new UpdateResult();
@@ -229,7 +230,7 @@ public final class ApiClient implements ApiService {
             LogHelper.debug("API", "statise no response");
         }
 
-		if ( response == null || response.getStatusCode() != 200 ) {
+		if ( response == null || response.getStatusCode() != HttpURLConnection.HTTP_OK ) {
 			result = false;
 		}
 		
@@ -246,7 +247,7 @@ public final class ApiClient implements ApiService {
                 0, url, HttpDataFetch.createNameValuePairs(
                         new String[]{"device", "model", "product"}, new String[]{PhoneState.getDevice(), phoneModel, product}));
         String nameRet = null;
-        if ( response != null && response.getStatusCode() == 200 ) {
+        if ( response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK ) {
             String name = response.getUtf8ContentString();
             LogHelper.debug("API", "dev" + name);
             name = gson.fromJson(name, String.class);

@@ -3,8 +3,7 @@ package com.lansavik.rootmaster.base;
 import android.content.DialogInterface;
 
 /**
- * Negative button of the optional-update dialog. It only reads the callback and sends no
- * notification.
+ * Negative button of the optional-update dialog. It sends no notification.
  */
 final class DismissUpdateListener implements DialogInterface.OnClickListener {
     final UpdateManager owner;
@@ -15,8 +14,5 @@ final class DismissUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (owner.callback != null) {
-            UpdateCallback callback = owner.callback;
-        }
     }
 }

@@ -88,9 +88,6 @@ final class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected final void onCancelled() {
         super.onCancelled();
-        if (owner.callback != null) {
-            UpdateCallback callback = owner.callback;
-        }
     }
 
     @Override
@@ -111,14 +108,10 @@ final class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
                 return;
             }
             Intent intent = new Intent();
-            intent.addFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             owner.context.startActivity(intent);
-
-            if (this.owner.callback != null) {
-                UpdateCallback callback = owner.callback;
-            }
         }
     }
 

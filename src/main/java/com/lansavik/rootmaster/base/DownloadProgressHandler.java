@@ -19,9 +19,6 @@ final class DownloadProgressHandler extends AbsDownloadManager.DownloadUIHandler
 
     @Override
     public final void onCancel(long requestId) {
-        if (owner.callback != null) {
-            UpdateCallback callback = owner.callback;
-        }
     }
 
     @Override

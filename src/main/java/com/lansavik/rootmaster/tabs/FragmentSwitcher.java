@@ -63,7 +63,6 @@ public final class FragmentSwitcher {
 		if (currentTab != entry) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 
-			boolean restore = pendingRestore;
 			Fragment lastFragment = currentTab != null ? currentTab.fragment : null;
 			
 			if (lastFragment != null) ft.detach(lastFragment);
@@ -92,10 +91,6 @@ public final class FragmentSwitcher {
 			currentTab = entry;
 			ft.commitAllowingStateLoss();
 			fragmentManager.executePendingTransactions();
-			
-			final Fragment shownFragment = currentTab != null
-			? currentTab.fragment : null;
-			final TabChangeListener listener = this.listener;
 		}
 		return changed;
 	}

@@ -87,9 +87,6 @@ public final class RadioTabSwitcher implements RadioGroup.OnCheckedChangeListene
 		if (current != entry) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 
-			// 恢复状态
-			boolean restore = pendingRestore;
-			
 			Fragment lastFragment = current != null ? current.fragment : null;
 			if (lastFragment != null) ft.hide(lastFragment);
 			
@@ -120,10 +117,6 @@ public final class RadioTabSwitcher implements RadioGroup.OnCheckedChangeListene
 			current = entry;
 			ft.commitAllowingStateLoss();
 			fragmentManager.executePendingTransactions();
-			
-			final Fragment shownFragment = current != null
-			? current.fragment : null;
-			final RadioTabListener listener = this.listener;
 		}
 	}
 }

@@ -88,7 +88,7 @@ final class RemoveRootTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 		// false: the commands failed. The spinner stops on the step marked in error.
 		if (result != null) {
 			owner.owner.progress.stop();

@@ -12,8 +12,7 @@ final class ProgressUpdateListener implements AnimatorUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		int r = (Integer) animation.getAnimatedValue();
-		this.progressView.rotation = r;
+		this.progressView.rotation = (Integer) animation.getAnimatedValue();
 		this.progressView.invalidate();
 	}
 

@@ -12,8 +12,7 @@ final class StepUpdateListener implements AnimatorUpdateListener {
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		int r = (Integer) animation.getAnimatedValue();
-		this.stepView.rotation = r;
+		this.stepView.rotation = (Integer) animation.getAnimatedValue();
 		this.stepView.invalidate();
 	}
 

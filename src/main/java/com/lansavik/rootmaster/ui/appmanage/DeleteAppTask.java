@@ -36,9 +36,7 @@ final class DeleteAppTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(Object... params) {
-        Boolean result = AppRemover.remove(fragment.getActivity(),
-                packageInfo);
-        return result;
+        return AppRemover.remove(fragment.getActivity(), packageInfo);
     }
 
     @Override
