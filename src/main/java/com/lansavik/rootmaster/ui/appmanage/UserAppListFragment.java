@@ -12,8 +12,6 @@ import com.lansavik.shua.util.PackageHelper;
  */
 public final class UserAppListFragment extends AppListFragment {
 
-    final AppCleanFragment host2;
-
     /**
      * 用户应用列表
      * 
@@ -22,15 +20,14 @@ public final class UserAppListFragment extends AppListFragment {
      */
     UserAppListFragment(AppCleanFragment host) {
         super(host);
-        this.host2 = host;
     }
 
-    private String selfPackage2;
+    private String selfPackage;
 
     @Override
     protected final boolean shouldList(PackageInfo pi) {
         return (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-                && !pi.packageName.equals(selfPackage2);
+                && !pi.packageName.equals(selfPackage);
     }
 
     @Override
@@ -43,6 +40,6 @@ public final class UserAppListFragment extends AppListFragment {
         super.onCreate(savedInstanceState);
         // Set in onCreate, which runs before the load that AppListFragment starts in
         // onActivityCreated.
-        selfPackage2 = getActivity().getPackageName();
+        selfPackage = getActivity().getPackageName();
     }
 }
