@@ -15,8 +15,6 @@ public final class FragmentSwitcher {
 	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
 	
 	private FragmentTabEntry currentTab;
-	private TabChangeListener listener;
-	private boolean pendingRestore = false;
 	
 	private SparseArray<FragmentTabEntry> tabs = new SparseArray<FragmentTabEntry>();
 	private FragmentActivity activity;

@@ -22,8 +22,6 @@ public final class RadioTabSwitcher implements RadioGroup.OnCheckedChangeListene
 	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
 	
 	private RadioTabEntry current;
-	private RadioTabListener listener;
-	private boolean pendingRestore = false;
 	
 	private SparseArray<RadioTabEntry> tabs = new SparseArray<RadioTabEntry>();
 	private SparseIntArray buttonIndexes = new SparseIntArray();
