@@ -6,12 +6,6 @@ import android.content.DialogInterface;
  * Negative button of the forced-update dialog. It sends no notification.
  */
 final class CancelUpdateListener implements DialogInterface.OnClickListener {
-    final UpdateManager owner;
-
-    CancelUpdateListener(UpdateManager manager) {
-        this.owner = manager;
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     }

@@ -68,7 +68,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
                         builder.setTitle(R.string.dialog_title_need_update);
                         builder.setDefaults();
                         builder.setPositiveButton(R.string.update, new UpdateConfirmListener(owner, result));
-                        builder.setNegativeButton(new CancelUpdateListener(owner));
+                        builder.setNegativeButton(new CancelUpdateListener());
                         owner.needUpdateDialog = builder.create();
                         owner.needUpdateDialog.show();
                     }
@@ -100,7 +100,7 @@ public final class CheckVersionTask extends AsyncTask<Object, Object, UpdateResu
                 // label:2.1 followed by the can-update text.
                 builder.setMessage(version + ":" + name + canUpdate);
                 builder.setPositiveButton(R.string.update, new UpdateRetryListener(owner, result));
-                builder.setNegativeButton(new DismissUpdateListener(owner));
+                builder.setNegativeButton(new DismissUpdateListener());
                 owner.updateDialog = builder.create();
                 owner.updateDialog.show();
             }

@@ -6,12 +6,6 @@ import android.content.DialogInterface;
  * Negative button of the optional-update dialog. It sends no notification.
  */
 final class DismissUpdateListener implements DialogInterface.OnClickListener {
-    final UpdateManager owner;
-
-    DismissUpdateListener(UpdateManager manager) {
-        this.owner = manager;
-    }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     }

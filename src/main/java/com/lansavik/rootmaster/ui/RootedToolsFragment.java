@@ -39,7 +39,8 @@ public final class RootedToolsFragment extends BaseFragment implements
 
 	
 	/**
-	 * Keeps the host so that page and click events go through its pageReporter and its activity field.
+	 * Keeps the host so that page and click events go through its pageReporter and its activity
+	 * field.
 	 */
 	RootedToolsFragment(MainActivity activity) {
 		this.activity = activity;
